@@ -1,0 +1,9 @@
+package com.zeus.gmc.sdk.mobileads.mintmediation.adapters.mytarget;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.zeus.gmc.sdk.mobileads.mintmediation.adapters.mytarget";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 109021;
+  public static final String VERSION_NAME = "5.16.3.1.9.2.1";
+}
