@@ -110,7 +110,7 @@ public class RetryDatabase {
      *
      * @param queue 重试队列
      */
-    public void drainToQueue(BlockingQueue queue, RetryExecutor.QueryEndListener endListener) {
+    public void drainToQueue(BlockingQueue queue, RetryExecutor.QueryEndCallback endListener) {
         Cursor cursor = database.query(TABLE_NAME, new String[]{
                         ID_COLUMN,
                         TS_COLUMN,

@@ -12,6 +12,7 @@ import com.zeus.gmc.sdk.mobileads.msa.analytics.util.NetworkUtil;
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -67,7 +68,8 @@ public class RetryExecutor {
     }
 
     /**
-     * stopped is read only between entries, and take() blocks while the queue is empty.
+     * stopped is read only between entries; the worker polls, so it sees stopped even when the
+     * query ends while the queue is empty, and it empties the queue before it exits.
      */
     final void startProcessing() {
         ThreadHelper.executor.execute(new Runnable() {
@@ -75,9 +77,12 @@ public class RetryExecutor {
             public void run() {
                 try {
                     LogUtil.log(logTag, "mIsStop: " + stopped);
-                    while (!stopped) {
-                        final TriggerUrl triggerUrl = pendingQueue.take();
-                        if (triggerUrl == null || dbHelper == null) {
+                    while (!stopped || !pendingQueue.isEmpty()) {
+                        final TriggerUrl triggerUrl = pendingQueue.poll(100, TimeUnit.MILLISECONDS);
+                        if (triggerUrl == null) {
+                            continue;
+                        }
+                        if (dbHelper == null) {
                             LogUtil.log(logTag, "triggerUrl: url or mDbHelper is null");
                             return;
                         }
@@ -300,7 +305,7 @@ public class RetryExecutor {
         @Override
         public void onQueryEnd() {
             LogUtil.log(logTag, "adTrigger: onQueryEnd");
-            // The worker exits only after its current take() returns.
+            // The worker exits once it has taken what the query put in the queue.
             queryTask.adTriggerTask.executor.stopped = true;
         }
     }

@@ -13,6 +13,10 @@ public class LogUtil {
         Log.i(PREFIX + tag, msg);
     }
 
+    public static void log(String tag, String msg, Throwable tr) {
+        Log.i(PREFIX + tag, msg, tr);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(PREFIX + tag, msg);
     }

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the retry-buffer provider of the MSA system app (authority
+ * com.miui.msa.global.retryBufferProvider), which RetryBufferHelper writes failed tracking URLs
+ * to. It hands each inserted row to the retry store, RetryExecutor.addRetry(ContentValues).
+ */
+package com.miui.msa.global;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryExecutor;
+
+public class RetryBufferProvider extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long rowId = RetryExecutor.getInstance().addRetry(values);
+        return rowId == -1 ? null : ContentUris.withAppendedId(uri, rowId);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
