@@ -1,0 +1,21 @@
+package com.zeus.gmc.sdk.mobileads.mintmediation.mediation;
+
+public interface InterstitialAdCallback {
+
+    void onInterstitialAdLoadSuccess();
+
+    void onInterstitialAdLoadFailed(AdapterError error);
+
+    void onInterstitialAdShowSuccess();
+
+    /**
+     * Shown, with the revenue the network reported for this impression.
+     */
+    void onInterstitialAdShowSuccess(double revenue);
+
+    void onInterstitialAdShowFailed(AdapterError error);
+
+    void onInterstitialAdClick();
+
+    void onInterstitialAdClosed();
+}
