@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,7 +48,8 @@ public class ColumbusWebViewAdActivity extends Activity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
+        // The AppCache that setAppCacheEnabled switched on is gone (API 33+); the page is cached over HTTP.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webView.loadUrl(url);
         setContentView(webView);

@@ -20,4 +20,11 @@ public class PrivacyInfo {
      * AdChoices link
      */
     public String adChoiceClickUrl;
+
+    /**
+     * The AdChoices link, under the name the interstitial screen reads it by.
+     */
+    public String cicc2iiccc() {
+        return adChoiceClickUrl;
+    }
 }

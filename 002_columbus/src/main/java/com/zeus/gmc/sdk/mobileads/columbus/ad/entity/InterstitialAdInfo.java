@@ -1,0 +1,92 @@
+package com.zeus.gmc.sdk.mobileads.columbus.ad.entity;
+
+import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.CreativeOrientation;
+import com.zeus.gmc.sdk.mobileads.columbus.gson.annotations.Expose;
+import com.zeus.gmc.sdk.mobileads.columbus.gson.annotations.SerializedName;
+
+/**
+ * One interstitial ad as the server sends it. The accessors keep their obfuscated names; each
+ * returns the value that ColumbusHtmlInterstitialActivity puts under one intent key.
+ */
+public class InterstitialAdInfo extends AdInfoEntityBase {
+
+    private static final String TAG = "InterstitialAdInfo";
+
+    @Expose
+    @SerializedName("orientation")
+    private CreativeOrientation creativeOrientation = CreativeOrientation.UNDEFINED;
+
+    @Expose
+    @SerializedName("closeButton")
+    private boolean hadCloseButton = true;
+
+    @Expose
+    @SerializedName("adLabel")
+    private boolean isAdLabel;
+
+    @Expose
+    @SerializedName("privacyToken")
+    private String privacyToken;
+
+    @Expose
+    @SerializedName("privacyUrl")
+    private String privacyUrl;
+
+    @Expose
+    @SerializedName("privacyInfo")
+    private PrivacyInfo privacyInfo;
+
+    /**
+     * "creative-orientation"
+     */
+    public CreativeOrientation co22i2c22() {
+        return creativeOrientation;
+    }
+
+    /**
+     * "had-close-button"
+     */
+    public boolean cii2co() {
+        return hadCloseButton;
+    }
+
+    /**
+     * "is_ad_label"
+     */
+    public boolean ci2cci2() {
+        return isAdLabel;
+    }
+
+    /**
+     * "privacy_token"
+     */
+    public String cii2coco() {
+        return privacyToken;
+    }
+
+    /**
+     * "privacy_url"
+     */
+    public String c22i2() {
+        return privacyUrl;
+    }
+
+    /**
+     * Holds the "ad_choices_click_url"; null when the ad has no privacy info.
+     */
+    public PrivacyInfo c2oocoiocc2() {
+        return privacyInfo;
+    }
+
+    /**
+     * "ad_source"
+     */
+    public String cicc2iiccc() {
+        return mAdSource;
+    }
+
+    @Override
+    protected String getTag() {
+        return TAG;
+    }
+}

@@ -1,0 +1,152 @@
+package com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zeus.gmc.sdk.mobileads.columbus.R;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.registry.WebViewRegistry;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.viewmodel.AdViewModel;
+import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
+
+/**
+ * Shows the screen's creative: its web view, the ad label and the close control. A link the
+ * creative opens is the ad's click: it goes to the browser. Close and BACK finish the screen.
+ */
+public abstract class InterstitialFragment extends Fragment {
+
+    private static final String TAG = "InterstitialFragment";
+
+    private AdViewModel viewModel;
+
+    /**
+     * What shows around the creative.
+     */
+    protected abstract int getBackgroundColor();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(requireActivity()).get(AdViewModel.class);
+        Context context = requireContext();
+        FrameLayout root = new FrameLayout(context);
+        root.setBackgroundColor(getBackgroundColor());
+
+        AdWebView webView = viewModel.getWebView(context);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return onAdClick(url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return onAdClick(request.getUrl().toString());
+            }
+        });
+        root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        WebViewRegistry.add(requireActivity(), webView);
+
+        if (viewModel.isAdLabel()) {
+            String token = viewModel.getPrivacyToken();
+            TextView label = createBadge(context, TextUtils.isEmpty(token)
+                    ? getString(R.string.columbus_interstitial_ad_label)
+                    : getString(R.string.columbus_interstitial_ad_label) + " · " + token);
+            final String privacyUrl = viewModel.getPrivacyClickUrl();
+            if (!TextUtils.isEmpty(privacyUrl)) {
+                label.setOnClickListener(v -> openUrl(privacyUrl));
+            }
+            root.addView(label, badgeParams(Gravity.TOP | Gravity.START));
+        }
+        if (viewModel.hasCloseButton()) {
+            TextView close = createBadge(context, getString(R.string.columbus_interstitial_close));
+            close.setOnClickListener(v -> close());
+            root.addView(close, badgeParams(Gravity.TOP | Gravity.END));
+        }
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewModel.onAdShown();
+    }
+
+    /**
+     * BACK closes the screen; other keys are left to the activity.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            close();
+            return true;
+        }
+        return false;
+    }
+
+    protected void close() {
+        requireActivity().finish();
+    }
+
+    private boolean onAdClick(String url) {
+        MLog.d(TAG, "click " + url);
+        viewModel.onAdClicked();
+        openUrl(url);
+        return true;
+    }
+
+    private void openUrl(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            MLog.e(TAG, "no app opens " + url, e);
+        }
+    }
+
+    private static TextView createBadge(Context context, String text) {
+        TextView badge = new TextView(context);
+        badge.setText(text);
+        badge.setTextColor(Color.WHITE);
+        badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        badge.setBackgroundResource(R.drawable.columbus_interstitial_badge_bg);
+        int padding = dp(context, 8);
+        badge.setPadding(2 * padding, padding, 2 * padding, padding);
+        return badge;
+    }
+
+    private FrameLayout.LayoutParams badgeParams(int gravity) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+        int margin = dp(requireContext(), 12);
+        params.setMargins(margin, margin, margin, margin);
+        return params;
+    }
+
+    private static int dp(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
