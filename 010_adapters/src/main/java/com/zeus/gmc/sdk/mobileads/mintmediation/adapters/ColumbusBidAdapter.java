@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.zeus.gmc.sdk.mobileads.columbus.bid.BidderTokenProvider;
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.AndroidUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.mintmediation.bid.BidAdapter;
 import com.zeus.gmc.sdk.mobileads.mintmediation.utils.device.AdvertisingIdUtil;
 

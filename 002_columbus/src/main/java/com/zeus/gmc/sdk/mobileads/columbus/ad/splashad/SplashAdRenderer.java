@@ -288,6 +288,7 @@ public class SplashAdRenderer extends NativeAd {
             @Override
             public void onAdLoaded(NativeAd ad) {
                 MLog.i(TAG, "onAdLoaded");
+                adInfo = getAdInfo();
                 if (listener != null) {
                     listener.onAdLoaded();
                     // Cached only when a listener is set; without one, ColumbusAppOpenActivity
