@@ -4,12 +4,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ import java.io.IOException;
 
 /**
  * A banner of the chosen AdSize: loads an ad of its place id and shows its image and title with a
- * close button. The impression is reported on the first draw on screen; a click opens the ad's page.
+ * close button. The impression is reported at the first draw on screen; a click opens the ad's page.
  */
 public class BannerAdView extends FrameLayout {
 
@@ -114,6 +114,8 @@ public class BannerAdView extends FrameLayout {
     private void show(NativeAdInfo adInfo, AdSize adSize) {
         mAdInfo = adInfo;
         mImpressionLogged = false;
+        getViewTreeObserver().removeOnPreDrawListener(mImpressionListener);
+        getViewTreeObserver().addOnPreDrawListener(mImpressionListener);
         removeAllViews();
         Context context = getContext();
         FrameLayout content = new FrameLayout(context);
@@ -154,18 +156,24 @@ public class BannerAdView extends FrameLayout {
                 AndroidUtils.dp2px(context, adSize.getHeight()), Gravity.CENTER));
     }
 
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (mAdInfo != null && !mImpressionLogged && !mDestroyed && isShown()) {
-            mImpressionLogged = true;
-            MLog.i(TAG, "impression of ad " + mAdInfo.getId());
-            TrackUtils.trackEvent(getContext(), mPlaceId, new TrackEvent(TrackEvent.EVENT_VIEW, mAdInfo));
-            if (mListener != null) {
-                mListener.onLoggingImpression();
+    /**
+     * Reports the impression at the first draw with the banner on screen.
+     */
+    private final ViewTreeObserver.OnPreDrawListener mImpressionListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            if (mAdInfo != null && !mImpressionLogged && !mDestroyed && isShown()) {
+                mImpressionLogged = true;
+                getViewTreeObserver().removeOnPreDrawListener(this);
+                MLog.i(TAG, "impression of ad " + mAdInfo.getId());
+                TrackUtils.trackEvent(getContext(), mPlaceId, new TrackEvent(TrackEvent.EVENT_VIEW, mAdInfo));
+                if (mListener != null) {
+                    mListener.onLoggingImpression();
+                }
             }
+            return true;
         }
-    }
+    };
 
     private void handleClick() {
         if (mAdInfo == null || mDestroyed) {
