@@ -160,9 +160,9 @@ public abstract class BitmapHolder {
         if (mCallback != null) {
             // The callback must be a WeakItemHolder; if its drawable has been collected, only
             // mBitmap is updated.
-            PlaceholderDrawable drawable = (PlaceholderDrawable) ((WeakItemHolder) mCallback).drawableRef.get();
+            PlaceholderDrawable drawable = (PlaceholderDrawable) ((WeakItemHolder) mCallback).itemRef.get();
             if (drawable != null) {
-                drawable.updateBitmap(bitmap);
+                drawable.updateImage(bitmap);
             }
         }
     }

@@ -64,9 +64,9 @@ public final class CoverFlowLayout implements Carousel {
                 final PlaceholderDrawable drawable = (PlaceholderDrawable) obj;
                 // Each flag change is followed by onSettingsChanged; keep them paired.
                 drawable.borderEnabled = true;
-                drawable.onSettingsChanged();
+                drawable.updateClipPath();
                 drawable.clipEnabled = true;
-                drawable.onSettingsChanged();
+                drawable.updateClipPath();
             }
             mItems.addAll(items);
             // Start animating the first 3 pages

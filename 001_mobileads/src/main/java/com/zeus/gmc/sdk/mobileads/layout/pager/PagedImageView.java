@@ -291,7 +291,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 if (mPageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     // For a 1000px page, drag gives minOffset 600 and maxOffset 400, while fling
-                    // gives 300 and 700. maxDragDistance is 300 either way.
+                    // gives 300 and 700. swipeThreshold is 300 either way.
                     minOffset = (int) (width * 0.6F);
                 }
                 else
@@ -301,7 +301,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
 
                 mPageBehavior.minOffset = minOffset;
                 mPageBehavior.maxOffset = width - mPageBehavior.minOffset;
-                mPageBehavior.dragTracker.maxDragDistanceInPixel = width * 0.3F;
+                mPageBehavior.dragTracker.swipeThreshold = width * 0.3F;
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -335,7 +335,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
     }
 
     @Override
-    public void didSelectPage(int index, List<PlaceholderDrawable> pages)
+    public void didSelectPage(int index, List pages)
     {
         if(mPageStyle != null) {
             try{
@@ -415,6 +415,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                     drawable.defaultCornerRadius = mPageCardNoBorderRadius;
                     drawable.cornerRadiusSetting = mPageCardHasBorderRadius;
 
+                    mData.add(bindingData);
                     mDws.add(drawable);
                 }
             }
@@ -423,16 +424,16 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
         try {
             final List<PlaceholderDrawable> dws2 = mDws;
             // The controller's list is replaced, not merged, so it always mirrors mDws.
-            mPageBehavior.items.clear();
+            mPageBehavior.pages.clear();
             if (dws2 != null) {
-                mPageBehavior.items.addAll(dws2);
+                mPageBehavior.pages.addAll(dws2);
             }
             mPageBehavior.currentPage = 0;
             // Only animate when there is more than one page.
-            if (mPageBehavior.animator.controller.items.size() > 1) {
-                mPageBehavior.animator.start();
+            if (mPageBehavior.pressTracker.pager.pages.size() > 1) {
+                mPageBehavior.pressTracker.scheduleIdle();
             } else {
-                mPageBehavior.animator.stop();
+                mPageBehavior.pressTracker.cancelTasks();
             }
 
             // Only the last page carries mLastMessage, and text is cleared on the others. The
@@ -445,7 +446,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                     lastItem = dws2.get(i);
                     if (lastItem instanceof PlaceholderDrawable) {
                         final PlaceholderDrawable lastCardItem = (PlaceholderDrawable)lastItem;
-                        lastCardItem.invalidateListener = this;
+                        lastCardItem.callback = this;
 
                         if (i == last) {
                             lastCardItem.text = mLastMessage;
@@ -640,7 +641,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 }
                 coverFlowBehavior.minOffset = minOffset;
                 coverFlowBehavior.maxOffset = width - coverFlowBehavior.minOffset;
-                coverFlowBehavior.dragTracker.maxDragDistanceInPixel = width * 0.3F;
+                coverFlowBehavior.dragTracker.swipeThreshold = width * 0.3F;
             }
         } catch (Exception e){
             e.printStackTrace();

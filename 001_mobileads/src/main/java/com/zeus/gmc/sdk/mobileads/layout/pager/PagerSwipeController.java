@@ -269,7 +269,7 @@ public final class PagerSwipeController {
                     animator = null;
                 }
 
-                pressTracker.onTouchDown();
+                pressTracker.cancelTasks();
                 dragTracker.startX = x;
                 touchHandler.onDown(x, y);
                 break;
@@ -291,7 +291,7 @@ public final class PagerSwipeController {
                 if (Math.abs(dx - x) < touchSlop && Math.abs(dy - y) < touchSlop && time - down < tapTimeout) {
                     ((View) pageHost).performClick();
                 }
-                pressTracker.onTouchUp();
+                pressTracker.scheduleIdle();
 
                 // On the last page, a drag past a positive swipeThreshold toward the next page
                 // opens the detail. With threshold 100, startX 500 and x 350, the offset 150

@@ -112,11 +112,13 @@ public final class SimplePageCurlRenderer implements Carousel {
                 // Every item must be a PlaceholderDrawable, or this cast throws.
                 PlaceholderDrawable drawable = (PlaceholderDrawable) item;
                 drawable.clipEnabled = false;
-                drawable.update();
+                drawable.updateClipPath();
                 drawable.animating = true;
-                drawable.update();
+                drawable.updateClipPath();
             }
         }
+        // New items: page 0 is selected afresh, even if it was the selected page before.
+        currentPage = -1;
         didSelectPage(0, items);
     }
 

@@ -1,0 +1,25 @@
+package com.zeus.gmc.sdk.mobileads.layout.flexbox;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zeus.gmc.sdk.mobileads.layout.c.i;
+
+/**
+ * The flex container: the served com.google.android.flexbox layout, seen by the decorator as
+ * {@link i}. Its children take {@link FlexLayoutParams}.
+ */
+public class FlexboxLayout extends com.google.android.flexbox.FlexboxLayout implements i {
+
+    public FlexboxLayout(Context context) {
+        super(context);
+    }
+
+    public FlexboxLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FlexboxLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
