@@ -21,7 +21,11 @@ import java.util.concurrent.Executors;
  */
 public class NetworkImageView extends ImageView {
     private static final String TAG = "NetworkImageView";
-    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
+    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, TAG);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private volatile String mUrl;
 

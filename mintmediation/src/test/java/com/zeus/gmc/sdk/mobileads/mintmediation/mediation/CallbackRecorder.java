@@ -1,0 +1,66 @@
+package com.zeus.gmc.sdk.mobileads.mintmediation.mediation;
+
+import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.AdInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host side of every mediation callback, for tests: records each call in order as its method
+ * name, with the error code or network id after a colon.
+ */
+public class CallbackRecorder implements CustomAdInitCallback, InterstitialAdCallback, RewardedVideoCallback,
+        NativeAdCallback, CustomAdEventCallback {
+    public final List<String> events = new ArrayList<>();
+    public AdInfo adInfo;
+    public Object readyAd;
+    public AdapterError error;
+
+    private void add(String event) {
+        events.add(event);
+    }
+
+    private void add(String event, AdapterError error) {
+        this.error = error;
+        events.add(event + ":" + error.getCode());
+    }
+
+    @Override public void onAdapterInitSucceed(int id) { add("onAdapterInitSucceed:" + id); }
+    @Override public void onAdapterInitFailed(int id, AdapterError e) { add("onAdapterInitFailed", e); }
+
+    @Override public void onInterstitialAdLoadSuccess() { add("onInterstitialAdLoadSuccess"); }
+    @Override public void onInterstitialAdLoadFailed(AdapterError e) { add("onInterstitialAdLoadFailed", e); }
+    @Override public void onInterstitialAdShowSuccess() { add("onInterstitialAdShowSuccess"); }
+    @Override public void onInterstitialAdShowSuccess(double revenue) { add("onInterstitialAdShowSuccess:" + revenue); }
+    @Override public void onInterstitialAdShowFailed(AdapterError e) { add("onInterstitialAdShowFailed", e); }
+    @Override public void onInterstitialAdClick() { add("onInterstitialAdClick"); }
+    @Override public void onInterstitialAdClosed() { add("onInterstitialAdClosed"); }
+
+    @Override public void onRewardedVideoLoadSuccess() { add("onRewardedVideoLoadSuccess"); }
+    @Override public void onRewardedVideoLoadFailed(AdapterError e) { add("onRewardedVideoLoadFailed", e); }
+    @Override public void onRewardedVideoAdShowSuccess() { add("onRewardedVideoAdShowSuccess"); }
+    @Override public void onRewardedVideoAdShowSuccess(double revenue) { add("onRewardedVideoAdShowSuccess:" + revenue); }
+    @Override public void onRewardedVideoAdShowFailed(AdapterError e) { add("onRewardedVideoAdShowFailed", e); }
+    @Override public void onRewardedVideoAdStarted() { add("onRewardedVideoAdStarted"); }
+    @Override public void onRewardedVideoAdClicked() { add("onRewardedVideoAdClicked"); }
+    @Override public void onRewardedVideoAdRewarded() { add("onRewardedVideoAdRewarded"); }
+    @Override public void onRewardedVideoAdEnded() { add("onRewardedVideoAdEnded"); }
+    @Override public void onRewardedVideoAdClosed() { add("onRewardedVideoAdClosed"); }
+
+    @Override public void onNativeAdLoadSuccess(AdInfo info) { adInfo = info; add("onNativeAdLoadSuccess"); }
+    @Override public void onNativeAdsLoadSuccess(List<AdInfo> infos) { add("onNativeAdsLoadSuccess:" + infos.size()); }
+    @Override public void onNativeAdLoadFailed(AdapterError e) { add("onNativeAdLoadFailed", e); }
+    @Override public void onNativeAdShowSuccess() { add("onNativeAdShowSuccess"); }
+    @Override public void onNativeAdShowSuccess(double revenue) { add("onNativeAdShowSuccess:" + revenue); }
+    @Override public void onNativeAdShowFailed(AdapterError e) { add("onNativeAdShowFailed", e); }
+    @Override public void onNativeAdClick() { add("onNativeAdClick"); }
+
+    @Override public void onInsReady(Object ad) { readyAd = ad; add("onInsReady"); }
+    @Override public void onInsError(AdapterError e) { add("onInsError", e); }
+    @Override public void onInsShowSuccess() { add("onInsShowSuccess"); }
+    @Override public void onInsShowSuccess(double revenue) { add("onInsShowSuccess:" + revenue); }
+    @Override public void onInsShowFailed(AdapterError e) { add("onInsShowFailed", e); }
+    @Override public void onInsClicked() { add("onInsClicked"); }
+    @Override public void onInsDismissed() { add("onInsDismissed"); }
+    @Override public void onInsTick(long millis) { add("onInsTick:" + millis); }
+}

@@ -1,0 +1,16 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the Pangle (TikTok) SDK's image: its URL.
+ */
+public class TTImage {
+    private final String mImageUrl;
+
+    public TTImage(String imageUrl) {
+        mImageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return mImageUrl;
+    }
+}

@@ -1,0 +1,42 @@
+package com.yandex.mobile.ads.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Yandex Mobile Ads SDK's global entry (com.yandex.mobile.ads.common.MobileAds):
+ * keeps the settings it is given and reports initialization complete on the main looper.
+ */
+public final class MobileAds {
+    private static volatile boolean sLogging;
+    private static volatile boolean sDebugErrorIndicator;
+    private static volatile Boolean sUserConsent;
+
+    private MobileAds() {
+    }
+
+    public static String getLibraryVersion() {
+        return "5.4.1";
+    }
+
+    public static void enableLogging(boolean enabled) {
+        sLogging = enabled;
+    }
+
+    public static void enableDebugErrorIndicator(boolean enabled) {
+        sDebugErrorIndicator = enabled;
+    }
+
+    public static void setUserConsent(boolean consent) {
+        sUserConsent = consent;
+    }
+
+    public static void initialize(Context context, final InitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onInitializationCompleted();
+            }
+        });
+    }
+}
