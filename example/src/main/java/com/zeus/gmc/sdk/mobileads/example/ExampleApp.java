@@ -11,10 +11,13 @@ import org.junit.runner.notification.Failure;
 public class ExampleApp {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(
+        Class<?>[] parts = {
                 StartupExample.class,
                 AnalyticsExample.class,
-                DnsExample.class);
+                DnsExample.class,
+                MediationExample.class,
+        };
+        Result result = JUnitCore.runClasses(parts);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
         }
