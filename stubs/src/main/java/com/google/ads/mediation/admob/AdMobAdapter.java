@@ -1,0 +1,8 @@
+package com.google.ads.mediation.admob;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's own AdMob mediation adapter class; apps use it only as
+ * the key of a request's network extras (npa, rdp).
+ */
+public class AdMobAdapter {
+}

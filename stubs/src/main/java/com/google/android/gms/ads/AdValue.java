@@ -1,0 +1,21 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's AdValue: what one impression earned, in micros.
+ */
+public class AdValue {
+    private final long mValueMicros;
+
+    public AdValue(long valueMicros) {
+        mValueMicros = valueMicros;
+    }
+
+    public long getValueMicros() {
+        return mValueMicros;
+    }
+
+    @Override
+    public String toString() {
+        return "AdValue{valueMicros=" + mValueMicros + "}";
+    }
+}

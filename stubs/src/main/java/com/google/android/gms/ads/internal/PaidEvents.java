@@ -1,0 +1,31 @@
+package com.google.android.gms.ads.internal;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+/**
+ * Part of the stand-in for the Google Mobile Ads SDK: hands the value of an ad's impression to
+ * its paid-event listener, at once when one is set, else when one is set later.
+ */
+public final class PaidEvents {
+    private OnPaidEventListener mListener;
+    private AdValue mPending;
+
+    public void setListener(OnPaidEventListener listener) {
+        mListener = listener;
+        deliver();
+    }
+
+    public void impression(String adUnitId) {
+        mPending = new AdValue(AdServing.valueMicros(adUnitId));
+        deliver();
+    }
+
+    private void deliver() {
+        if (mListener != null && mPending != null) {
+            AdValue value = mPending;
+            mPending = null;
+            mListener.onPaidEvent(value);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.MediaContent;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's native MediaView: shows the media content's main
+ * image, scaled as set.
+ */
+public class MediaView extends FrameLayout {
+    private final ImageView mImage;
+    private MediaContent mMediaContent;
+
+    public MediaView(Context context) {
+        super(context);
+        mImage = new ImageView(context);
+        addView(mImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        mImage.setScaleType(scaleType);
+    }
+
+    public void setMediaContent(MediaContent mediaContent) {
+        mMediaContent = mediaContent;
+        mImage.setImageDrawable(mediaContent == null ? null : mediaContent.getMainImage());
+    }
+
+    public MediaContent getMediaContent() {
+        return mMediaContent;
+    }
+}

@@ -1,0 +1,11 @@
+package com.inmobi.ads;
+
+/**
+ * Stand-in for the InMobi SDK's PreloadManager: preload fetches an ad and reports its bid
+ * (onAdFetchSuccessful or onAdFetchFailed); load then shows the fetched ad as loaded.
+ */
+public interface PreloadManager {
+    void preload();
+
+    void load();
+}

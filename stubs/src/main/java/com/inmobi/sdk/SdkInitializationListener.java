@@ -1,0 +1,8 @@
+package com.inmobi.sdk;
+
+/**
+ * Stand-in for the InMobi SDK's SdkInitializationListener: error is null on success.
+ */
+public interface SdkInitializationListener {
+    void onInitializationComplete(Error error);
+}
