@@ -345,6 +345,9 @@ public class AdMobNative extends BaseNativeAdapter {
                 if (v != null && !(v instanceof NativeAdView)) {
                     view.removeView(v);
                     mAdContainer.addView(v);
+                    // the next child has moved down into this index
+                    i--;
+                    count--;
                 }
             }
 

@@ -27,7 +27,7 @@ public class InMobiBanner extends BaseBannerEvent {
     @Override
     public void loadAd(Activity activity, Map<String,String> loadConfig) throws Throwable{
         super.loadAd(activity,loadConfig);
-        if (!check(activity, loadConfig, "Native")) {
+        if (!check(activity, loadConfig, "Banner")) {
             return;
         }
         try {
