@@ -16,6 +16,7 @@ public class ExampleApp {
                 AnalyticsExample.class,
                 DnsExample.class,
                 MediationExample.class,
+                AdMobInMobiExample.class,
         };
         Result result = JUnitCore.runClasses(parts);
         for (Failure failure : result.getFailures()) {
