@@ -14,7 +14,8 @@ public class ExampleApp {
         Result result = JUnitCore.runClasses(
                 StartupExample.class,
                 AnalyticsExample.class,
-                DnsExample.class);
+                DnsExample.class,
+                MintegralBigoExample.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
         }

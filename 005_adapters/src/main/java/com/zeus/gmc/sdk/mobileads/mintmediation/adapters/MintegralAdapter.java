@@ -702,7 +702,7 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
                 @Override public void onGetCallback(RewardedVideoCallback callback) {
                     callback.onRewardedVideoAdShowFailed(
                             AdapterErrorBuilder.buildShowError("Rewarded Video",
-                                    mAdapterName,
+                                    mAdapterName, errorCode,
                                     message));
                 }
             });
@@ -711,7 +711,7 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
                 @Override public void onGetCallback(InterstitialAdCallback callback) {
                     callback.onInterstitialAdShowFailed(
                             AdapterErrorBuilder.buildShowError("Interstitial",
-                                    mAdapterName,
+                                    mAdapterName, errorCode,
                                     message));
                 }
             });

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Mintegral (MBridge) SDK's splash load listener.
+ */
+package com.mbridge.msdk.out;
+
+public interface MBSplashLoadListener {
+    void onLoadSuccessed(MBridgeIds ids, int reqType);
+
+    void onLoadFailed(MBridgeIds ids, String message, int reqType);
+
+    void isSupportZoomOut(MBridgeIds ids, boolean support);
+}

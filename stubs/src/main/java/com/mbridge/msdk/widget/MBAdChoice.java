@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Mintegral (MBridge) SDK's AdChoices mark of a native campaign.
+ */
+package com.mbridge.msdk.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.mbridge.msdk.out.Campaign;
+
+public class MBAdChoice extends TextView {
+
+    public MBAdChoice(Context context) {
+        super(context);
+        setTextColor(Color.DKGRAY);
+        setTextSize(10);
+    }
+
+    public void setCampaign(Campaign campaign) {
+        setText(campaign == null ? null : "AdChoices");
+    }
+}
