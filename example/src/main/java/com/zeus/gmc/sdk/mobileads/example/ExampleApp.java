@@ -17,6 +17,7 @@ public class ExampleApp {
                 DnsExample.class,
                 MediationExample.class,
                 AdMobInMobiExample.class,
+                MintegralBigoExample.class,
         };
         Result result = JUnitCore.runClasses(parts);
         for (Failure failure : result.getFailures()) {
