@@ -12,7 +12,8 @@ public class ExampleApp {
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(
-                StartupExample.class);
+                StartupExample.class,
+                ColumbusBaseExample.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
         }

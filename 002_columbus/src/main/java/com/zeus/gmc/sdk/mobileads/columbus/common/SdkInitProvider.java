@@ -33,6 +33,8 @@ public class SdkInitProvider extends ContentProvider {
             MLog.e(TAG, "onCreate: context is null");
             return true;
         }
+        GlobalHolder.setApplicationContext(context);
+        ForegroundTracker.getInstance();
         return true;
     }
 

@@ -2,19 +2,34 @@ package com.zeus.gmc.sdk.mobileads.columbus.ad.entity;
 
 import android.text.TextUtils;
 
+import com.zeus.gmc.sdk.mobileads.columbus.gson.ExclusionStrategy;
+import com.zeus.gmc.sdk.mobileads.columbus.gson.FieldAttributes;
 import com.zeus.gmc.sdk.mobileads.columbus.gson.Gson;
 import com.zeus.gmc.sdk.mobileads.columbus.gson.GsonBuilder;
+import com.zeus.gmc.sdk.mobileads.columbus.gson.annotations.Expose;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 /**
- * Base of the entities read from the server's JSON. Only fields marked {@code @Expose} are read.
+ * Base of the entities read from the server's JSON. An entity reads only its fields marked
+ * {@code @Expose}; a plain holder inside one (e.g. {@link PrivacyInfo}) is read by field name.
  */
 public abstract class GsonEntityBase {
 
     private static final String TAG = "GsonEntityBase";
 
     private static final Gson GSON = new GsonBuilder()
-            .excludeFieldsWithoutExposeAnnotation()
+            .addDeserializationExclusionStrategy(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return GsonEntityBase.class.isAssignableFrom(f.getDeclaringClass())
+                            && f.getAnnotation(Expose.class) == null;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            })
             .create();
 
     /**
