@@ -43,7 +43,9 @@ public class ColumbusBaseExample {
         Robolectric.setupContentProvider(SdkInitProvider.class,
                 "com.zeus.gmc.sdk.mobileads.columbus.sdkinitprovider");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        System.out.println("columbus: load preconditions -> " + AdError.checkLoadPreconditions(activity));
+        AdError blocked = AdError.checkLoadPreconditions(activity);
+        System.out.println("columbus: load preconditions -> "
+                + (blocked == null ? "none block loading" : blocked.getErrorCode() + " " + blocked.getErrorMessage()));
 
         AdDisclaimer disclaimer = GsonEntityBase.fromJson(
                 "{\"percent\":8,\"text\":\"Sponsored advertisement\"}", AdDisclaimer.class);

@@ -11,9 +11,17 @@ import org.junit.runner.notification.Failure;
 public class ExampleApp {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(
+        Class<?>[] parts = {
                 StartupExample.class,
-                ColumbusBaseExample.class);
+                AnalyticsExample.class,
+                DnsExample.class,
+                MediationExample.class,
+                AdMobInMobiExample.class,
+                MintegralBigoExample.class,
+                LayoutExample.class,
+                ColumbusBaseExample.class,
+        };
+        Result result = JUnitCore.runClasses(parts);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
         }
