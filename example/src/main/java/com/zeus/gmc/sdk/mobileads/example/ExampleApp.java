@@ -20,6 +20,7 @@ public class ExampleApp {
                 MintegralBigoExample.class,
                 LayoutExample.class,
                 ColumbusExample.class,
+                ColumbusBaseExample.class,
         };
         Result result = JUnitCore.runClasses(parts);
         for (Failure failure : result.getFailures()) {
