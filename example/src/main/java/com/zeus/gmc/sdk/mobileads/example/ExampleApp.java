@@ -21,6 +21,7 @@ public class ExampleApp {
                 LayoutExample.class,
                 ColumbusExample.class,
                 ColumbusBaseExample.class,
+                InterstitialExample.class,
         };
         Result result = JUnitCore.runClasses(parts);
         for (Failure failure : result.getFailures()) {

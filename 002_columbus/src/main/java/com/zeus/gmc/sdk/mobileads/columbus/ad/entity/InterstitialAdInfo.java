@@ -5,12 +5,17 @@ import com.zeus.gmc.sdk.mobileads.columbus.gson.annotations.Expose;
 import com.zeus.gmc.sdk.mobileads.columbus.gson.annotations.SerializedName;
 
 /**
- * One interstitial ad as the server sends it. The accessors keep their obfuscated names; each
- * returns the value that ColumbusHtmlInterstitialActivity puts under one intent key.
+ * One interstitial ad as the server sends it: a native ad's data with its HTML creative and how
+ * to show it. The accessors keep their obfuscated names; each returns the value that
+ * ColumbusHtmlInterstitialActivity puts under one intent key.
  */
-public class InterstitialAdInfo extends AdInfoEntityBase {
+public class InterstitialAdInfo extends NativeAdInfo {
 
     private static final String TAG = "InterstitialAdInfo";
+
+    @Expose
+    @SerializedName("html")
+    private String html;
 
     @Expose
     @SerializedName("orientation")
@@ -35,6 +40,10 @@ public class InterstitialAdInfo extends AdInfoEntityBase {
     @Expose
     @SerializedName("privacyInfo")
     private PrivacyInfo privacyInfo;
+
+    public String getHtml() {
+        return html;
+    }
 
     /**
      * "creative-orientation"
