@@ -67,10 +67,10 @@ public class YandexAdapterTest {
 
     @Test
     public void rewardedVideoRewardsAfterPlayingThenCloses() {
-        adapter.loadRewardedVideo(activity, "R-M-2", null, callbacks);
+        adapter.loadRewardedVideo(activity, "R-M-2", null, callbacks.rewarded);
         idle();
         assertTrue(adapter.isRewardedVideoAvailable("R-M-2"));
-        adapter.showRewardedVideo(activity, "R-M-2", callbacks);
+        adapter.showRewardedVideo(activity, "R-M-2", callbacks.rewarded);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardedAd.PLAY_MILLIS));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
         idle();

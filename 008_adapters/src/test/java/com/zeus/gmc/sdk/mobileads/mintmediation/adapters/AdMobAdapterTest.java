@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseAdsAdapter;
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEvent;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import java.util.Map;
 public class AdMobAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final AdMobAdapter adapter = new AdMobAdapter();
-    private final AdEvents events = new AdEvents();
+    private final CallbackRecorder events = new CallbackRecorder();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +83,7 @@ public class AdMobAdapterTest {
     @Test
     public void rewardedAndRewardedInterstitialLoadShowAndReward() {
         for (boolean rewardedInterstitial : new boolean[]{false, true}) {
-            AdEvents events = new AdEvents();
+            CallbackRecorder events = new CallbackRecorder();
             String unit = "ca-app-pub-1/rewarded" + (rewardedInterstitial ? "-interstitial" : "");
             adapter.loadRewardedVideo(activity, unit,
                     Collections.singletonMap(BaseAdsAdapter.KEY_REWARDED_INTERSTITIAL, rewardedInterstitial), events.rewarded);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdView;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseBannerEvent;
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEvent;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.Map;
 public class AdMobBannerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private AdView load(String desc, AdEvents events) throws Throwable {
+    private AdView load(String desc, CallbackRecorder events) throws Throwable {
         Map<String, String> extras = new HashMap<>();
         extras.put(CustomAdEvent.KEY_INSTANCE_KEY, "ca-app-pub-1/banner");
         extras.put(BaseBannerEvent.KEY_BANNER_DESC, desc);
@@ -40,8 +41,8 @@ public class AdMobBannerTest {
     public void loadsAdaptiveBannerThatReportsImpressionRevenueAndClick() throws Throwable {
         // Anchored adaptive: a BANNER keeps 320 dp, SMART takes the screen width; the height is
         // the stand-in's (15% of 800 dp, at most 90).
-        assertEquals(320, load("BANNER", new AdEvents()).getAdSize().getWidth());
-        AdEvents events = new AdEvents();
+        assertEquals(320, load("BANNER", new CallbackRecorder()).getAdSize().getWidth());
+        CallbackRecorder events = new CallbackRecorder();
         AdView view = load("SMART", events);
         assertEquals(400, view.getAdSize().getWidth());
         assertEquals(90, view.getAdSize().getHeight());

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.AdIconView;
 import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.AdInfo;
 import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.MediaController;
@@ -33,7 +34,7 @@ public class AdMobNativeTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String unit = "ca-app-pub-1/native";
         AdMobNative adapter = new AdMobNative();
-        AdEvents events = new AdEvents();
+        CallbackRecorder events = new CallbackRecorder();
         adapter.loadNativeAd(activity, unit, null, null, events);
         shadowOf(Looper.getMainLooper()).idle();
         AdInfo info = events.adInfo;

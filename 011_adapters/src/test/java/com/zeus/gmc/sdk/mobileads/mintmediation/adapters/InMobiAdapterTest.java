@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.inmobi.sdk.InMobiSdk;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseAdsAdapter;
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import java.util.Map;
 public class InMobiAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final InMobiAdapter adapter = new InMobiAdapter();
-    private final AdEvents events = new AdEvents();
+    private final CallbackRecorder events = new CallbackRecorder();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,7 +74,7 @@ public class InMobiAdapterTest {
         clickAndClose();
         assertFalse(adapter.isInterstitialAdAvailable("1001"));
 
-        AdEvents rewarded = new AdEvents();
+        CallbackRecorder rewarded = new CallbackRecorder();
         adapter.loadRewardedVideo(activity, "1002", null, rewarded.rewarded);
         idle();
         assertTrue(adapter.isRewardedVideoAvailable("1002"));

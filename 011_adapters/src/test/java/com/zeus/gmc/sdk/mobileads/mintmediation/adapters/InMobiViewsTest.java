@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEvent;
 import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.AdInfo;
 import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.MediaView;
@@ -28,7 +29,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class InMobiViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final AdEvents events = new AdEvents();
+    private final CallbackRecorder events = new CallbackRecorder();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

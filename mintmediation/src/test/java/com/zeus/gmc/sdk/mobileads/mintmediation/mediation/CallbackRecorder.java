@@ -1,28 +1,33 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.mediation;
 
+import com.zeus.gmc.sdk.mobileads.mintmediation.bid.BidCallback;
+import com.zeus.gmc.sdk.mobileads.mintmediation.bid.MintBidResponse;
 import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.AdInfo;
+import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.MediaController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host side of every mediation callback, for tests: records each call in order as its method
- * name, with the error code or network id after a colon.
+ * The host side of the mediation callbacks, for tests: each call is recorded in order as its method
+ * name, with the code, network id, revenue or value after a colon. The rewarded callbacks are a
+ * separate object (rewarded), as a host's are: InMobiSingleton tells the two kinds apart by type.
  */
-public class CallbackRecorder implements CustomAdInitCallback, InterstitialAdCallback, RewardedVideoCallback,
-        NativeAdCallback, CustomAdEventCallback {
+public class CallbackRecorder implements CustomAdInitCallback, InterstitialAdCallback, NativeAdCallback, CustomAdEventCallback,
+        MediaController.MediaControllerCallback, BidCallback {
     public final List<String> events = new ArrayList<>();
+    public AdapterError error;
     public AdInfo adInfo;
     public Object readyAd;
-    public AdapterError error;
+    public MintBidResponse bid;
 
     private void add(String event) {
         events.add(event);
     }
 
-    private void add(String event, AdapterError error) {
-        this.error = error;
-        events.add(event + ":" + error.getCode());
+    private void add(String event, AdapterError e) {
+        error = e;
+        events.add(event + ":" + e.getCode());
     }
 
     @Override public void onAdapterInitSucceed(int id) { add("onAdapterInitSucceed:" + id); }
@@ -36,16 +41,18 @@ public class CallbackRecorder implements CustomAdInitCallback, InterstitialAdCal
     @Override public void onInterstitialAdClick() { add("onInterstitialAdClick"); }
     @Override public void onInterstitialAdClosed() { add("onInterstitialAdClosed"); }
 
-    @Override public void onRewardedVideoLoadSuccess() { add("onRewardedVideoLoadSuccess"); }
-    @Override public void onRewardedVideoLoadFailed(AdapterError e) { add("onRewardedVideoLoadFailed", e); }
-    @Override public void onRewardedVideoAdShowSuccess() { add("onRewardedVideoAdShowSuccess"); }
-    @Override public void onRewardedVideoAdShowSuccess(double revenue) { add("onRewardedVideoAdShowSuccess:" + revenue); }
-    @Override public void onRewardedVideoAdShowFailed(AdapterError e) { add("onRewardedVideoAdShowFailed", e); }
-    @Override public void onRewardedVideoAdStarted() { add("onRewardedVideoAdStarted"); }
-    @Override public void onRewardedVideoAdClicked() { add("onRewardedVideoAdClicked"); }
-    @Override public void onRewardedVideoAdRewarded() { add("onRewardedVideoAdRewarded"); }
-    @Override public void onRewardedVideoAdEnded() { add("onRewardedVideoAdEnded"); }
-    @Override public void onRewardedVideoAdClosed() { add("onRewardedVideoAdClosed"); }
+    public final RewardedVideoCallback rewarded = new RewardedVideoCallback() {
+        @Override public void onRewardedVideoLoadSuccess() { add("onRewardedVideoLoadSuccess"); }
+        @Override public void onRewardedVideoLoadFailed(AdapterError e) { add("onRewardedVideoLoadFailed", e); }
+        @Override public void onRewardedVideoAdShowSuccess() { add("onRewardedVideoAdShowSuccess"); }
+        @Override public void onRewardedVideoAdShowSuccess(double revenue) { add("onRewardedVideoAdShowSuccess:" + revenue); }
+        @Override public void onRewardedVideoAdShowFailed(AdapterError e) { add("onRewardedVideoAdShowFailed", e); }
+        @Override public void onRewardedVideoAdStarted() { add("onRewardedVideoAdStarted"); }
+        @Override public void onRewardedVideoAdClicked() { add("onRewardedVideoAdClicked"); }
+        @Override public void onRewardedVideoAdRewarded() { add("onRewardedVideoAdRewarded"); }
+        @Override public void onRewardedVideoAdEnded() { add("onRewardedVideoAdEnded"); }
+        @Override public void onRewardedVideoAdClosed() { add("onRewardedVideoAdClosed"); }
+    };
 
     @Override public void onNativeAdLoadSuccess(AdInfo info) { adInfo = info; add("onNativeAdLoadSuccess"); }
     @Override public void onNativeAdsLoadSuccess(List<AdInfo> infos) { add("onNativeAdsLoadSuccess:" + infos.size()); }
@@ -63,4 +70,13 @@ public class CallbackRecorder implements CustomAdInitCallback, InterstitialAdCal
     @Override public void onInsClicked() { add("onInsClicked"); }
     @Override public void onInsDismissed() { add("onInsDismissed"); }
     @Override public void onInsTick(long millis) { add("onInsTick:" + millis); }
+
+    @Override public void onVideoStart() { add("onVideoStart"); }
+    @Override public void onVideoPlay() { add("onVideoPlay"); }
+    @Override public void onVideoPause() { add("onVideoPause"); }
+    @Override public void onVideoEnd() { add("onVideoEnd"); }
+    @Override public void onVideoMute(boolean muted) { add("onVideoMute:" + muted); }
+
+    @Override public void bidSuccess(MintBidResponse response) { bid = response; add("bidSuccess:" + response.getPrice()); }
+    @Override public void bidFailed(String error) { add("bidFailed:" + error); }
 }
