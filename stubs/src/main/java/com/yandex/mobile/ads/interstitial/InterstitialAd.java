@@ -1,97 +1,23 @@
 package com.yandex.mobile.ads.interstitial;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.yandex.mobile.ads.common.AdRequest;
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.FullScreenAd;
 
 /**
- * Stand-in for the Yandex Mobile Ads SDK's interstitial. A load answers on the main looper: an ad
- * for a non-blank ad unit id, NO_FILL otherwise. show() puts the ad in a full-screen dialog: its
- * text (android.R.id.title) is the click target and its button (android.R.id.closeButton) closes
- * it. One load serves one show.
+ * Stand-in for the Yandex Mobile Ads SDK's interstitial. Loading and showing are FullScreenAd's.
  */
-public class InterstitialAd {
-    private final Context mContext;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private String mAdUnitId;
-    private InterstitialAdEventListener mListener;
-    private boolean mLoaded;
+public class InterstitialAd extends FullScreenAd {
 
     public InterstitialAd(Context context) {
-        mContext = context;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
+        super(context, "interstitial");
     }
 
     public void setInterstitialAdEventListener(InterstitialAdEventListener listener) {
-        mListener = listener;
-    }
-
-    public boolean isLoaded() {
-        return mLoaded;
-    }
-
-    public void loadAd(AdRequest request) {
-        final String adUnitId = mAdUnitId;
-        mMainHandler.post(() -> {
-            mLoaded = adUnitId != null && !adUnitId.trim().isEmpty();
-            if (mListener == null) {
-                return;
-            }
-            if (mLoaded) {
-                mListener.onAdLoaded();
-            } else {
-                mListener.onAdFailedToLoad(new AdRequestError(AdRequestError.NO_FILL, "No ad for ad unit '" + adUnitId + "'"));
-            }
-        });
+        setListener(listener);
     }
 
     public void show() {
-        if (!mLoaded) {
-            return;
-        }
-        mLoaded = false;
-        final InterstitialAdEventListener listener = mListener;
-        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        TextView ad = new TextView(mContext);
-        ad.setId(android.R.id.title);
-        ad.setText("Yandex interstitial " + mAdUnitId);
-        ad.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked();
-                listener.onLeftApplication();
-            }
-        });
-        Button close = new Button(mContext);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(ad);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
-            if (listener != null) {
-                listener.onAdDismissed();
-            }
-        });
-        dialog.show();
-        if (listener != null) {
-            listener.onAdShown();
-            listener.onImpression(new ImpressionData(mAdUnitId));
-        }
+        showAd(null);
     }
 }

@@ -1,25 +1,9 @@
 package com.yandex.mobile.ads.interstitial;
 
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.FullScreenAdEventListener;
 
 /**
- * Stand-in for the Yandex Mobile Ads SDK's interstitial listener.
+ * Stand-in for the Yandex Mobile Ads SDK's interstitial listener: FullScreenAdEventListener's events.
  */
-public interface InterstitialAdEventListener {
-    void onAdLoaded();
-
-    void onAdFailedToLoad(AdRequestError error);
-
-    void onAdShown();
-
-    void onAdDismissed();
-
-    void onAdClicked();
-
-    void onLeftApplication();
-
-    void onReturnedToApplication();
-
-    void onImpression(ImpressionData impressionData);
+public interface InterstitialAdEventListener extends FullScreenAdEventListener {
 }

@@ -1,27 +1,11 @@
 package com.yandex.mobile.ads.rewarded;
 
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.FullScreenAdEventListener;
 
 /**
- * Stand-in for the Yandex Mobile Ads SDK's rewarded-ad listener.
+ * Stand-in for the Yandex Mobile Ads SDK's rewarded-ad listener: FullScreenAdEventListener's
+ * events and the reward.
  */
-public interface RewardedAdEventListener {
-    void onAdLoaded();
-
-    void onAdFailedToLoad(AdRequestError error);
-
-    void onAdShown();
-
-    void onAdDismissed();
-
+public interface RewardedAdEventListener extends FullScreenAdEventListener {
     void onRewarded(Reward reward);
-
-    void onAdClicked();
-
-    void onLeftApplication();
-
-    void onReturnedToApplication();
-
-    void onImpression(ImpressionData impressionData);
 }
