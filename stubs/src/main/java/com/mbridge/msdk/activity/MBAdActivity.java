@@ -1,129 +1,20 @@
 /*
- * Stand-in for the Mintegral (MBridge) SDK's full-screen ad screen. A handler's show starts it
- * with a Session: the screen shows the ad's text, reports shown, tells the session when the user
- * taps the ad, when the video has played to its end and when the user closes the screen.
+ * Stand-in for the Mintegral (MBridge) SDK's full-screen ad screen: AdScreenActivity's. A
+ * handler's show starts it with a Session, which reports shown, the user's tap, the video's end
+ * and close; the video's end does not end the screen.
  */
 package com.mbridge.msdk.activity;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.adstub.support.AdScreenActivity;
 
-public class MBAdActivity extends Activity {
-    private static final String EXTRA_SESSION = "session";
-    private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
-    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+public class MBAdActivity extends AdScreenActivity {
 
-    /**
-     * One showing of a full-screen ad.
-     */
-    public interface Session {
-        String text();
-
-        /**
-         * How long the video plays; 0 for an ad without video.
-         */
-        long videoMillis();
-
-        void onShow();
-
-        void onClick();
-
-        void onVideoComplete();
-
-        void onClose();
+    public interface Session extends AdScreenActivity.Session {
     }
 
     public static void start(Context context, Session session) {
-        String id = String.valueOf(NEXT_ID.incrementAndGet());
-        SESSIONS.put(id, session);
-        context.startActivity(new Intent(context, MBAdActivity.class).putExtra(EXTRA_SESSION, id)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Session mSession;
-
-    private final Runnable mComplete = new Runnable() {
-        @Override
-        public void run() {
-            if (mSession != null) {
-                mSession.onVideoComplete();
-            }
-        }
-    };
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mSession = SESSIONS.remove(String.valueOf(getIntent().getStringExtra(EXTRA_SESSION)));
-        if (mSession == null) {
-            finish();
-            return;
-        }
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
-        Button close = new Button(this);
-        close.setText("Close");
-        close.setTag("close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
-        TextView ad = new TextView(this);
-        ad.setText(mSession.text());
-        ad.setTextColor(Color.BLACK);
-        ad.setTag("ad");
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mSession != null) {
-                    mSession.onClick();
-                }
-            }
-        });
-        layout.addView(close);
-        layout.addView(ad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(layout);
-        mSession.onShow();
-        if (mSession.videoMillis() > 0) {
-            mHandler.postDelayed(mComplete, mSession.videoMillis());
-        }
-    }
-
-    private void close() {
-        mHandler.removeCallbacks(mComplete);
-        if (mSession != null) {
-            Session session = mSession;
-            mSession = null;
-            session.onClose();
-        }
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        close();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacks(mComplete);
-        super.onDestroy();
+        start(context, MBAdActivity.class, session);
     }
 }

@@ -72,10 +72,11 @@ public class MBRewardVideoHandler {
             }
 
             @Override
-            public void onVideoComplete() {
+            public boolean onVideoComplete() {
                 mComplete = true;
                 listener.onVideoComplete(mIds);
                 listener.onEndcardShow(mIds);
+                return false;
             }
 
             @Override

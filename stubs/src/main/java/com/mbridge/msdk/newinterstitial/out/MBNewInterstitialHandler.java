@@ -69,7 +69,8 @@ public class MBNewInterstitialHandler {
             }
 
             @Override
-            public void onVideoComplete() {
+            public boolean onVideoComplete() {
+                return false;
             }
 
             @Override
