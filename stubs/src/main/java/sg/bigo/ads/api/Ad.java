@@ -57,4 +57,40 @@ abstract class Ad<L extends AdInteractionListener> {
         }
         AdActivity.start(session);
     }
+
+    /**
+     * A full-screen showing of this ad with the given text: reports opened and impression, and the
+     * user's tap, to the listener set when the show began.
+     */
+    abstract class Showing implements AdActivity.Session {
+        final L mShowListener = mListener;
+        private final String mText;
+        private final long mVideoMillis;
+
+        Showing(String text, long videoMillis) {
+            mText = text;
+            mVideoMillis = videoMillis;
+        }
+
+        @Override
+        public String text() {
+            return mText;
+        }
+
+        @Override
+        public long videoMillis() {
+            return mVideoMillis;
+        }
+
+        @Override
+        public void onShow() {
+            mShowListener.onAdOpened();
+            mShowListener.onAdImpression();
+        }
+
+        @Override
+        public void onClick() {
+            mShowListener.onAdClicked();
+        }
+    }
 }

@@ -11,29 +11,7 @@ public class InterstitialAd extends Ad<AdInteractionListener> {
     }
 
     public void show() {
-        final AdInteractionListener listener = mListener;
-        showFullScreen(new AdActivity.Session() {
-            @Override
-            public String text() {
-                return InterstitialAd.this.text("Interstitial");
-            }
-
-            @Override
-            public long videoMillis() {
-                return 0;
-            }
-
-            @Override
-            public void onShow() {
-                listener.onAdOpened();
-                listener.onAdImpression();
-            }
-
-            @Override
-            public void onClick() {
-                listener.onAdClicked();
-            }
-
+        showFullScreen(new Showing(text("Interstitial"), 0) {
             @Override
             public boolean onVideoComplete() {
                 return false;
@@ -41,7 +19,7 @@ public class InterstitialAd extends Ad<AdInteractionListener> {
 
             @Override
             public void onClose() {
-                listener.onAdClosed();
+                mShowListener.onAdClosed();
             }
         });
     }

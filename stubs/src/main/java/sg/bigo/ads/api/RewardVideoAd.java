@@ -12,38 +12,16 @@ public class RewardVideoAd extends Ad<RewardAdInteractionListener> {
     }
 
     public void show() {
-        final RewardAdInteractionListener listener = mListener;
-        showFullScreen(new AdActivity.Session() {
-            @Override
-            public String text() {
-                return RewardVideoAd.this.text("Rewarded video");
-            }
-
-            @Override
-            public long videoMillis() {
-                return VIDEO_MILLIS;
-            }
-
-            @Override
-            public void onShow() {
-                listener.onAdOpened();
-                listener.onAdImpression();
-            }
-
-            @Override
-            public void onClick() {
-                listener.onAdClicked();
-            }
-
+        showFullScreen(new Showing(text("Rewarded video"), VIDEO_MILLIS) {
             @Override
             public boolean onVideoComplete() {
-                listener.onAdRewarded();
+                mShowListener.onAdRewarded();
                 return false;
             }
 
             @Override
             public void onClose() {
-                listener.onAdClosed();
+                mShowListener.onAdClosed();
             }
         });
     }

@@ -35,38 +35,16 @@ public class SplashAd extends Ad<SplashAdInteractionListener> {
     }
 
     public void show() {
-        final SplashAdInteractionListener listener = mListener;
-        showFullScreen(new AdActivity.Session() {
-            @Override
-            public String text() {
-                return SplashAd.this.text() + "\n" + appName();
-            }
-
-            @Override
-            public long videoMillis() {
-                return COUNTDOWN_MILLIS;
-            }
-
-            @Override
-            public void onShow() {
-                listener.onAdOpened();
-                listener.onAdImpression();
-            }
-
-            @Override
-            public void onClick() {
-                listener.onAdClicked();
-            }
-
+        showFullScreen(new Showing(text() + "\n" + appName(), COUNTDOWN_MILLIS) {
             @Override
             public boolean onVideoComplete() {
-                listener.onAdFinished();
+                mShowListener.onAdFinished();
                 return true;
             }
 
             @Override
             public void onClose() {
-                listener.onAdSkipped();
+                mShowListener.onAdSkipped();
             }
         });
     }
