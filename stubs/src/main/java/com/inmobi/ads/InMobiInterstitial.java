@@ -1,12 +1,8 @@
 package com.inmobi.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.adstub.support.AdDialog;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import java.util.HashMap;
@@ -80,26 +76,11 @@ public class InMobiInterstitial {
             return;
         }
         mLoaded = null;
-        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        TextView ad = new TextView(mContext);
-        ad.setId(android.R.id.title);
-        ad.setText("InMobi ad " + info.getCreativeID());
-        ad.setOnClickListener(v -> mListener.onAdClicked(this, new HashMap<>()));
-        Button close = new Button(mContext);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(ad);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
-            mListener.onRewardsUnlocked(this, new HashMap<>());
-            mListener.onAdDismissed(this);
-        });
-        dialog.show();
+        AdDialog.show(mContext, "InMobi ad " + info.getCreativeID(),
+                v -> mListener.onAdClicked(this, new HashMap<>()), () -> {
+                    mListener.onRewardsUnlocked(this, new HashMap<>());
+                    mListener.onAdDismissed(this);
+                });
         mListener.onAdDisplayed(this, info);
     }
 

@@ -1,13 +1,10 @@
 package com.yandex.mobile.ads.common;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.adstub.support.AdDialog;
 
 /**
  * Part of the stand-in for the Yandex Mobile Ads SDK: what its interstitial and rewarded ad share.
@@ -65,27 +62,12 @@ public abstract class FullScreenAd {
         }
         mLoaded = false;
         final FullScreenAdEventListener listener = mListener;
-        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        TextView ad = new TextView(mContext);
-        ad.setId(android.R.id.title);
-        ad.setText("Yandex " + mFormat + " " + mAdUnitId);
-        ad.setOnClickListener(v -> {
+        AdDialog.show(mContext, "Yandex " + mFormat + " " + mAdUnitId, v -> {
             if (listener != null) {
                 listener.onAdClicked();
                 listener.onLeftApplication();
             }
-        });
-        Button close = new Button(mContext);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(ad);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
+        }, () -> {
             if (onClosed != null) {
                 onClosed.run();
             }
@@ -93,7 +75,6 @@ public abstract class FullScreenAd {
                 listener.onAdDismissed();
             }
         });
-        dialog.show();
         if (listener != null) {
             listener.onAdShown();
             listener.onImpression(new ImpressionData(mAdUnitId));

@@ -1,12 +1,8 @@
 package com.google.android.gms.ads.internal;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.adstub.support.AdDialog;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -49,26 +45,11 @@ public abstract class FullScreenAd {
             return;
         }
         mShown = true;
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        TextView ad = new TextView(activity);
-        ad.setId(android.R.id.title);
-        ad.setText("AdMob " + mFormat + " " + mAdUnitId);
-        ad.setOnClickListener(v -> {
+        AdDialog.show(activity, "AdMob " + mFormat + " " + mAdUnitId, v -> {
             if (mCallback != null) {
                 mCallback.onAdClicked();
             }
-        });
-        Button close = new Button(activity);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(ad);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
+        }, () -> {
             if (onClosed != null) {
                 onClosed.run();
             }
@@ -76,7 +57,6 @@ public abstract class FullScreenAd {
                 mCallback.onAdDismissedFullScreenContent();
             }
         });
-        dialog.show();
         mPaidEvents.impression(mAdUnitId);
         if (mCallback != null) {
             mCallback.onAdShowedFullScreenContent();
