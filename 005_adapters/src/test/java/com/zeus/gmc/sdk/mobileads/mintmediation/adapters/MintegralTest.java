@@ -1,5 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
+import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.ProxyCallbacks.extras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.mbridge.msdk.activity.MBAdActivity;
 import com.mbridge.msdk.widget.MBAdChoice;
 import com.zeus.gmc.sdk.mobileads.mintmediation.bid.BidCallback;
 import com.zeus.gmc.sdk.mobileads.mintmediation.bid.MintBidResponse;
-import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterError;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEvent;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEventCallback;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdInitCallback;
@@ -37,24 +37,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MintegralTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
-    private final List<String> mEvents = new ArrayList<>();
-    private final Map<String, Object[]> mArgs = new HashMap<>();
+    private final ProxyCallbacks mCallbacks = new ProxyCallbacks();
+    private final List<String> mEvents = mCallbacks.events;
+    private final Map<String, Object[]> mArgs = mCallbacks.args;
 
     @Test
     public void initNeedsAppIdAndKey() {
         MintegralAdapter adapter = new MintegralAdapter();
-        CustomAdInitCallback callback = recorder(CustomAdInitCallback.class);
+        CustomAdInitCallback callback = mCallbacks.of(CustomAdInitCallback.class);
         adapter.initSDK(mContext, extras("AppKey", "123"), callback);
         adapter.initSDK(mContext, extras("AppKey", "#abc"), callback);
         adapter.initSDK(mContext, extras("AppKey", "123#abc"), callback);
@@ -69,7 +67,7 @@ public class MintegralTest {
     @Test
     public void interstitialLoadsAndShowsPlainAndFromBidPayload() {
         MintegralAdapter adapter = new MintegralAdapter();
-        InterstitialAdCallback callback = recorder(InterstitialAdCallback.class);
+        InterstitialAdCallback callback = mCallbacks.of(InterstitialAdCallback.class);
         adapter.loadInterstitialAd(mContext, "p#i", null, callback);
         idle();
         assertTrue(adapter.isInterstitialAdAvailable("p#i"));
@@ -96,7 +94,7 @@ public class MintegralTest {
     @Test
     public void rewardedVideoRewardsOnlyAFullView() {
         MintegralAdapter adapter = new MintegralAdapter();
-        RewardedVideoCallback callback = recorder(RewardedVideoCallback.class);
+        RewardedVideoCallback callback = mCallbacks.of(RewardedVideoCallback.class);
         adapter.loadRewardedVideo(mContext, "p#r", null, callback);
         idle();
         assertTrue(adapter.isRewardedVideoAvailable("p#r"));
@@ -121,7 +119,7 @@ public class MintegralTest {
     @Test
     public void bannerLoadsAndReportsImpressionAndClick() throws Throwable {
         MintegralBanner banner = new MintegralBanner();
-        banner.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        banner.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         banner.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "p#b"));
         idle();
@@ -136,7 +134,7 @@ public class MintegralTest {
     public void nativeAdLoadsAndBindsTheHostView() {
         MintegralNative adapter = new MintegralNative();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        adapter.loadNativeAd(activity, "p#n", null, new NativeAdOptions(), recorder(NativeAdCallback.class));
+        adapter.loadNativeAd(activity, "p#n", null, new NativeAdOptions(), mCallbacks.of(NativeAdCallback.class));
         idle();
         AdInfo info = (AdInfo) mArgs.get("onNativeAdLoadSuccess")[0];
         assertEquals("App of unit n", info.getTitle());
@@ -166,7 +164,7 @@ public class MintegralTest {
     @Test
     public void splashShowsTicksAndDismisses() throws Throwable {
         MintegralSplash splash = new MintegralSplash();
-        splash.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        splash.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "p#s"));
         idle();
@@ -192,7 +190,7 @@ public class MintegralTest {
         adapter.setUSPrivacyLimit(mContext, false);
         assertTrue(bidAdapter.getBiddingToken(mContext, null).endsWith(":consent=0:dnt=0"));
 
-        BidCallback callback = recorder(BidCallback.class);
+        BidCallback callback = mCallbacks.of(BidCallback.class);
         bidAdapter.executeBid(mContext, extras("placement_id", "p#b"), callback);
         bidAdapter.executeBid(mContext, extras("placement_id", "p#b", "ad_type", 0), callback);
         idle();
@@ -208,14 +206,14 @@ public class MintegralTest {
     public void failedLoadsReachTheCallbacksWithTheirCode() throws Throwable {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MintegralAdapter adapter = new MintegralAdapter();
-        adapter.loadInterstitialAd(mContext, "p# ", null, recorder(InterstitialAdCallback.class));
-        adapter.loadRewardedVideo(mContext, "p# ", null, recorder(RewardedVideoCallback.class));
-        new MintegralNative().loadNativeAd(activity, "p# ", null, null, recorder(NativeAdCallback.class));
+        adapter.loadInterstitialAd(mContext, "p# ", null, mCallbacks.of(InterstitialAdCallback.class));
+        adapter.loadRewardedVideo(mContext, "p# ", null, mCallbacks.of(RewardedVideoCallback.class));
+        new MintegralNative().loadNativeAd(activity, "p# ", null, null, mCallbacks.of(NativeAdCallback.class));
         MintegralBanner banner = new MintegralBanner();
-        banner.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        banner.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         banner.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "p# "));
         MintegralSplash splash = new MintegralSplash();
-        splash.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        splash.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "p# "));
         idle();
         assertEquals(Arrays.asList(
@@ -237,34 +235,5 @@ public class MintegralTest {
 
     private static void tap(Activity screen, String tag) {
         screen.getWindow().getDecorView().findViewWithTag(tag).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V> Map<String, V> extras(Object... keysAndValues) {
-        Map<String, V> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], (V) keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    /** A callback that writes down each call: its name and its plain arguments. */
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
-            }
-            StringBuilder event = new StringBuilder(method.getName());
-            for (int i = 0; args != null && i < args.length; i++) {
-                Object a = args[i];
-                boolean plain = a == null || a instanceof String || a instanceof Number || a instanceof AdapterError;
-                event.append(i == 0 ? "[" : ", ").append(plain ? a : a.getClass().getSimpleName())
-                        .append(i == args.length - 1 ? "]" : "");
-            }
-            mEvents.add(event.toString());
-            mArgs.put(method.getName(), args);
-            return null;
-        }));
     }
 }

@@ -1,5 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
+import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.ProxyCallbacks.extras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterError;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEvent;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEventCallback;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdInitCallback;
@@ -33,12 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +45,9 @@ import sg.bigo.ads.api.AdOptionsView;
 @RunWith(RobolectricTestRunner.class)
 public class BigoTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
-    private final List<String> mEvents = new ArrayList<>();
-    private final Map<String, Object[]> mArgs = new HashMap<>();
+    private final ProxyCallbacks mCallbacks = new ProxyCallbacks();
+    private final List<String> mEvents = mCallbacks.events;
+    private final Map<String, Object[]> mArgs = mCallbacks.args;
 
     @Test
     public void initPassesAgeGenderExtrasAndHostRules() {
@@ -57,7 +55,7 @@ public class BigoTest {
         adapter.setUserAge(mContext, 30);
         adapter.setUserGender(mContext, "female");
         BigoAdapter.setExtraData(Collections.singletonMap("channel", "store"));
-        adapter.initSDK(mContext, extras("AppKey", "bigo-app", "u", "rules-1"), recorder(CustomAdInitCallback.class));
+        adapter.initSDK(mContext, extras("AppKey", "bigo-app", "u", "rules-1"), mCallbacks.of(CustomAdInitCallback.class));
         idle();
         BigoAdapter.setExtraData(null);
         assertEquals(Arrays.asList("onAdapterInitSucceed[25]"), mEvents);
@@ -70,7 +68,7 @@ public class BigoTest {
     public void rewardedAndInterstitialShowWithTheBidPrice() {
         initSdk();
         BigoAdapter adapter = new BigoAdapter();
-        RewardedVideoCallback rewarded = recorder(RewardedVideoCallback.class);
+        RewardedVideoCallback rewarded = mCallbacks.of(RewardedVideoCallback.class);
         adapter.loadRewardedVideo(mContext, "slot-r", extras("pay_load", "payload-r"), rewarded);
         idle();
         assertTrue(adapter.isRewardedVideoAvailable("slot-r"));
@@ -87,7 +85,7 @@ public class BigoTest {
                 "onRewardedVideoAdEnded", "onRewardedVideoAdClosed"), mEvents);
 
         mEvents.clear();
-        InterstitialAdCallback interstitial = recorder(InterstitialAdCallback.class);
+        InterstitialAdCallback interstitial = mCallbacks.of(InterstitialAdCallback.class);
         adapter.loadInterstitialAd(mContext, "slot-i", null, interstitial);
         idle();
         assertTrue(adapter.isInterstitialAdAvailable("slot-i"));
@@ -101,12 +99,12 @@ public class BigoTest {
     public void expiredAdsAreRefused() throws Throwable {
         initSdk();
         BigoAdapter adapter = new BigoAdapter();
-        adapter.loadInterstitialAd(mContext, "slot-i", null, recorder(InterstitialAdCallback.class));
-        RewardedVideoCallback rewarded = recorder(RewardedVideoCallback.class);
+        adapter.loadInterstitialAd(mContext, "slot-i", null, mCallbacks.of(InterstitialAdCallback.class));
+        RewardedVideoCallback rewarded = mCallbacks.of(RewardedVideoCallback.class);
         adapter.loadRewardedVideo(mContext, "slot-r", null, rewarded);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BigoSplash splash = new BigoSplash();
-        splash.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        splash.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "slot-s"));
         idle();
         assertTrue(adapter.isInterstitialAdAvailable("slot-i"));
@@ -128,7 +126,7 @@ public class BigoTest {
         initSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BigoBanner banner = new BigoBanner();
-        banner.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        banner.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         banner.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "slot-b", "pay_load", "payload-b"));
         idle();
         TextView view = (TextView) mArgs.get("onInsReady")[0];
@@ -156,13 +154,13 @@ public class BigoTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BigoNative adapter = new BigoNative();
         adapter.setMuted(mContext, true);
-        adapter.loadNativeAd(activity, "slot-n", null, null, recorder(NativeAdCallback.class));
+        adapter.loadNativeAd(activity, "slot-n", null, null, mCallbacks.of(NativeAdCallback.class));
         idle();
         AdInfo info = (AdInfo) mArgs.get("onNativeAdLoadSuccess")[0];
         assertEquals("App of slot slot-n", info.getTitle());
         assertEquals("Advertiser of slot slot-n", info.getSponsored());
         MediaController controller = info.getMediaController();
-        controller.setMediaControllerCallback(recorder(MediaController.MediaControllerCallback.class));
+        controller.setMediaControllerCallback(mCallbacks.of(MediaController.MediaControllerCallback.class));
         controller.play();
         controller.pause();
 
@@ -194,7 +192,7 @@ public class BigoTest {
         initSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BigoSplash splash = new BigoSplash();
-        splash.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        splash.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "slot-s", "AppName", "My App"));
         idle();
         FrameLayout container = new FrameLayout(activity);
@@ -212,10 +210,10 @@ public class BigoTest {
     public void failedLoadsReachTheCallbacksWithTheirCode() throws Throwable {
         initSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new BigoAdapter().loadInterstitialAd(mContext, " ", null, recorder(InterstitialAdCallback.class));
-        new BigoNative().loadNativeAd(activity, " ", null, null, recorder(NativeAdCallback.class));
+        new BigoAdapter().loadInterstitialAd(mContext, " ", null, mCallbacks.of(InterstitialAdCallback.class));
+        new BigoNative().loadNativeAd(activity, " ", null, null, mCallbacks.of(NativeAdCallback.class));
         BigoBanner banner = new BigoBanner();
-        banner.setAdEventCallback(recorder(CustomAdEventCallback.class));
+        banner.setAdEventCallback(mCallbacks.of(CustomAdEventCallback.class));
         banner.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, " "));
         idle();
         assertEquals(Arrays.asList(
@@ -241,34 +239,5 @@ public class BigoTest {
 
     private static void tap(Activity screen, String tag) {
         screen.getWindow().getDecorView().findViewWithTag(tag).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V> Map<String, V> extras(Object... keysAndValues) {
-        Map<String, V> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], (V) keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    /** A callback that writes down each call: its name and its plain arguments. */
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
-            }
-            StringBuilder event = new StringBuilder(method.getName());
-            for (int i = 0; args != null && i < args.length; i++) {
-                Object a = args[i];
-                boolean plain = a == null || a instanceof String || a instanceof Number || a instanceof AdapterError;
-                event.append(i == 0 ? "[" : ", ").append(plain ? a : a.getClass().getSimpleName())
-                        .append(i == args.length - 1 ? "]" : "");
-            }
-            mEvents.add(event.toString());
-            mArgs.put(method.getName(), args);
-            return null;
-        }));
     }
 }
