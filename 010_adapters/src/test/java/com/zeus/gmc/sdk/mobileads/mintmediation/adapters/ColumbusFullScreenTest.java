@@ -68,9 +68,9 @@ public class ColumbusFullScreenTest {
                 callback.events.toString());
 
         callback.events.clear();
-        adapter.loadRewardedVideo(activity, "rv-1", null, callback);
+        adapter.loadRewardedVideo(activity, "rv-1", null, callback.rewarded);
         await(() -> adapter.isRewardedVideoAvailable("rv-1"));
-        adapter.showRewardedVideo(activity, "rv-1", callback);
+        adapter.showRewardedVideo(activity, "rv-1", callback.rewarded);
         closeAfter(openScreen(), 2000);
         assertEquals("[onRewardedVideoLoadSuccess, onRewardedVideoAdShowSuccess, onRewardedVideoAdStarted, "
                 + "onRewardedVideoAdRewarded, onRewardedVideoAdClosed, onRewardedVideoAdEnded]", callback.events.toString());
@@ -106,11 +106,11 @@ public class ColumbusFullScreenTest {
     @Test
     public void clearAdCacheAndOnDestroyDropTheLoadedAds() throws Exception {
         adapter.loadInterstitialAd(activity, "inter-1", null, callback);
-        adapter.loadRewardedVideo(activity, "rv-1", null, callback);
+        adapter.loadRewardedVideo(activity, "rv-1", null, callback.rewarded);
         await(() -> adapter.isInterstitialAdAvailable("inter-1") && adapter.isRewardedVideoAvailable("rv-1"));
         adapter.clearAdCache();
         assertFalse(adapter.isInterstitialAdAvailable("inter-1") || adapter.isRewardedVideoAvailable("rv-1"));
-        adapter.showRewardedVideo(activity, "rv-1", callback);
+        adapter.showRewardedVideo(activity, "rv-1", callback.rewarded);
         ShadowLooper.idleMainLooper();
         assertEquals("onRewardedVideoAdShowFailed:341", callback.events.get(callback.events.size() - 1));
 
