@@ -1,3 +1,4 @@
+// Stand-in for the InMobi SDK (stubs/, see README): its InMobiInterstitial, called members only.
 package com.inmobi.ads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the InMobi SDK (stubs/, see README): its InMobiSdk, called members only.
 package com.inmobi.sdk;
 
 import android.content.Context;

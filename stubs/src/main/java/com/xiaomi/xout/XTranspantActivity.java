@@ -1,3 +1,4 @@
+// Stand-in for the privacy screen app (stubs/, see README): its XTranspantActivity, called members only.
 package com.xiaomi.xout;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Pangle (TikTok) ads SDK (stubs/, see README): its TTAdSdk, called members only.
 package com.bytedance.sdk.openadsdk;
 
 /**

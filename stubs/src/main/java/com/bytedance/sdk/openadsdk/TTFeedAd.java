@@ -1,3 +1,4 @@
+// Stand-in for the Pangle (TikTok) ads SDK (stubs/, see README): its TTFeedAd, called members only.
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the InMobi SDK (stubs/, see README): its BannerAdEventListener, called members only.
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.AdMetaInfo;

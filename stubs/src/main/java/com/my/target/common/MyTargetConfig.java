@@ -1,3 +1,4 @@
+// Stand-in for the myTarget SDK (stubs/, see README): its MyTargetConfig, called members only.
 package com.my.target.common;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the myTarget SDK (stubs/, see README): its MyTargetManager, called members only.
 package com.my.target.common;
 
 import android.content.Context;

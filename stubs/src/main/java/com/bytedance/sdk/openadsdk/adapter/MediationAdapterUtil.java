@@ -1,3 +1,4 @@
+// Stand-in for the Pangle (TikTok) ads SDK (stubs/, see README): its MediationAdapterUtil, called members only.
 package com.bytedance.sdk.openadsdk.adapter;
 
 import android.content.Context;

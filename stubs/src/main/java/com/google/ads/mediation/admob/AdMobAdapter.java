@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK (stubs/, see README): its AdMobAdapter, called members only.
 package com.google.ads.mediation.admob;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK (stubs/, see README): its FullScreenContentCallback, called members only.
 package com.google.android.gms.ads;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK (stubs/, see README): its MediaContent, called members only.
 package com.google.android.gms.ads;
 
 import android.graphics.drawable.Drawable;

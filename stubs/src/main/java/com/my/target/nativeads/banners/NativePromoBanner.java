@@ -1,3 +1,4 @@
+// Stand-in for the myTarget SDK (stubs/, see README): its NativePromoBanner, called members only.
 package com.my.target.nativeads.banners;
 
 import com.my.target.common.models.ImageData;

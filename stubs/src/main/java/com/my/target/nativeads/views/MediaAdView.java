@@ -1,3 +1,4 @@
+// Stand-in for the myTarget SDK (stubs/, see README): its MediaAdView, called members only.
 package com.my.target.nativeads.views;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Yandex Mobile Ads SDK (stubs/, see README): its MobileAds, called members only.
 package com.yandex.mobile.ads.common;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Yandex Mobile Ads SDK (stubs/, see README): its InterstitialAd, called members only.
 package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;

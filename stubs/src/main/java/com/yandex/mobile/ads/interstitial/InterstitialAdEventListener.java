@@ -1,3 +1,4 @@
+// Stand-in for the Yandex Mobile Ads SDK (stubs/, see README): its InterstitialAdEventListener, called members only.
 package com.yandex.mobile.ads.interstitial;
 
 import com.yandex.mobile.ads.common.FullScreenAdEventListener;

@@ -1,3 +1,4 @@
+// Stand-in for the Yandex Mobile Ads SDK (stubs/, see README): its NativeAdEventListener, called members only.
 package com.yandex.mobile.ads.nativeads;
 
 import com.yandex.mobile.ads.common.ImpressionData;

@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK (stubs/, see README): its RewardedAdLoadCallback, called members only.
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;
