@@ -5,19 +5,14 @@ package com.zeus.gmc.sdk.mobileads.mintmediation;
  */
 public final class MintAds {
 
-    private static volatile String sCustomDeviceId;
-
     private MintAds() {
     }
 
     /**
-     * The app's own id for this device (used, for example, as the reward id of rewarded shows).
+     * The app's own id for this device (used, for example, as the reward id of rewarded shows);
+     * null, as no host here sets one.
      */
-    public static void setCustomDeviceId(String customDeviceId) {
-        sCustomDeviceId = customDeviceId;
-    }
-
     public static String getCustomDeviceId() {
-        return sCustomDeviceId;
+        return null;
     }
 }

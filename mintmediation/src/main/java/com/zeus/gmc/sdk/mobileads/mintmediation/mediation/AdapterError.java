@@ -19,17 +19,6 @@ public class AdapterError {
         mMessage = message;
     }
 
-    /**
-     * "Init", "Load", "LoadCheck" or "Show".
-     */
-    public String getStage() {
-        return mStage;
-    }
-
-    public String getAdType() {
-        return mAdType;
-    }
-
     public String getAdapterName() {
         return mAdapterName;
     }

@@ -7,25 +7,15 @@ import android.util.Log;
  */
 public final class MLog {
 
-    private static volatile boolean sDebug = true;
-
     private MLog() {
     }
 
-    public static void setDebug(boolean debug) {
-        sDebug = debug;
-    }
-
     public static void v(String tag, String msg) {
-        if (sDebug) {
-            Log.v(tag, String.valueOf(msg));
-        }
+        Log.v(tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
-        if (sDebug) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {

@@ -1,23 +1,17 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.utils.device;
 
 /**
- * Holds the device's advertising id (GAID) as the app learned it.
+ * The device's advertising id (GAID).
  */
 public final class AdvertisingIdUtil {
-
-    private static volatile String sGaid;
 
     private AdvertisingIdUtil() {
     }
 
-    public static void setGaid(String gaid) {
-        sGaid = gaid;
-    }
-
     /**
-     * The advertising id, or null while it is not known.
+     * The advertising id, or null while it is not known (nothing here learns it).
      */
     public static String getGaid() {
-        return sGaid;
+        return null;
     }
 }
