@@ -35,10 +35,6 @@ public class NativeAdView extends FrameLayout {
         mBodyView = view;
     }
 
-    public View getBodyView() {
-        return mBodyView;
-    }
-
     public void setCallToActionView(View view) {
         mCallToActionView = view;
     }
@@ -49,10 +45,6 @@ public class NativeAdView extends FrameLayout {
 
     public void setIconView(View view) {
         mIconView = view;
-    }
-
-    public View getIconView() {
-        return mIconView;
     }
 
     public void setAdvertiserView(View view) {
