@@ -16,7 +16,6 @@ public final class InMobiSdk {
     private static volatile Integer sAge;
     private static volatile Gender sGender;
     private static volatile JSONObject sGdprConsent;
-    private static volatile LogLevel sLogLevel = LogLevel.ERROR;
 
     private InMobiSdk() {
     }
@@ -41,7 +40,6 @@ public final class InMobiSdk {
     }
 
     public static void setLogLevel(LogLevel logLevel) {
-        sLogLevel = logLevel;
     }
 
     public static void setAge(int age) {

@@ -20,7 +20,6 @@ public class MBBannerView extends RelativeLayout {
     private MBridgeIds mIds = new MBridgeIds();
     private BannerSize mSize;
     private BannerAdListener mListener;
-    private int mRefreshTime;
     private boolean mLoaded;
     private boolean mImpressionLogged;
 
@@ -46,10 +45,9 @@ public class MBBannerView extends RelativeLayout {
     }
 
     /**
-     * Seconds between refreshes; kept only: this stand-in keeps a banner until the next load.
+     * Seconds between refreshes; ignored: this stand-in keeps a banner until the next load.
      */
     public void setRefreshTime(int seconds) {
-        mRefreshTime = seconds;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {

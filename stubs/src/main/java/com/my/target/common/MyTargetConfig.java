@@ -2,25 +2,22 @@
 package com.my.target.common;
 
 /**
- * Stand-in for the myTarget SDK's configuration: the test device ids.
+ * Stand-in for the myTarget SDK's configuration; the test device ids it is built with are not
+ * read back here.
  */
 public class MyTargetConfig {
-    private final String[] mTestDevices;
 
-    private MyTargetConfig(String[] testDevices) {
-        mTestDevices = testDevices;
+    private MyTargetConfig() {
     }
 
     public static class Builder {
-        private String[] mTestDevices = new String[0];
 
         public Builder withTestDevices(String... testDevices) {
-            mTestDevices = testDevices;
             return this;
         }
 
         public MyTargetConfig build() {
-            return new MyTargetConfig(mTestDevices);
+            return new MyTargetConfig();
         }
     }
 }

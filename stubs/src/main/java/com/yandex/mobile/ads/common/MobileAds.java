@@ -7,12 +7,10 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Yandex Mobile Ads SDK's global entry (com.yandex.mobile.ads.common.MobileAds):
- * keeps the settings it is given and reports initialization complete on the main looper.
+ * takes the settings it is given (nothing here reads them back) and reports initialization
+ * complete on the main looper.
  */
 public final class MobileAds {
-    private static volatile boolean sLogging;
-    private static volatile boolean sDebugErrorIndicator;
-    private static volatile Boolean sUserConsent;
 
     private MobileAds() {
     }
@@ -22,15 +20,12 @@ public final class MobileAds {
     }
 
     public static void enableLogging(boolean enabled) {
-        sLogging = enabled;
     }
 
     public static void enableDebugErrorIndicator(boolean enabled) {
-        sDebugErrorIndicator = enabled;
     }
 
     public static void setUserConsent(boolean consent) {
-        sUserConsent = consent;
     }
 
     public static void initialize(Context context, final InitializationListener listener) {
