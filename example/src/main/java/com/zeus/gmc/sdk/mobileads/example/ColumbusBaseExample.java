@@ -3,8 +3,6 @@ package com.zeus.gmc.sdk.mobileads.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
@@ -27,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 /** An ad card with the AdChoices icon and the disclaimer the server sent, saved as a screenshot. */
@@ -78,13 +73,6 @@ public class ColumbusBaseExample {
         System.out.println("columbus: privacy icon shown=" + iconShown + ", disclaimer height="
                 + disclaimerView.getHeight() + " px of " + card.getHeight());
 
-        Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
-        card.draw(new Canvas(bitmap));
-        File file = new File("screenshots", "columbus_base.png");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("columbus: screenshot " + file.getAbsolutePath());
+        ColumbusExample.screenshot(card, "columbus_base.png");
     }
 }

@@ -175,8 +175,8 @@ public class ColumbusExample {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds: the SDK answers there from its threads. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds (10 s at most): the SDK answers there from its threads. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -184,7 +184,8 @@ public class ColumbusExample {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void screenshot(View view, String name) throws Exception {
+    /** Draws the view into screenshots/name (a PNG). */
+    static void screenshot(View view, String name) throws Exception {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         File file = new File("screenshots", name);

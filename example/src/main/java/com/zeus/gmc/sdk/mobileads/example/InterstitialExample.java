@@ -3,8 +3,6 @@ package com.zeus.gmc.sdk.mobileads.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,10 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Loads a Columbus interstitial (an HTML creative) from the ad-server stand-in on 127.0.0.1,
@@ -78,10 +72,7 @@ public class InterstitialExample {
             }
         });
         ad.loadAd();
-        for (int i = 0; i < 1000 && !ad.isAdLoaded(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ColumbusExample.await(ad::isAdLoaded);
         ad.registerViewForInteraction();
 
         // Android would start the screen the ad asked for; Robolectric starts it on request.
@@ -92,7 +83,7 @@ public class InterstitialExample {
                 com.zeus.gmc.sdk.mobileads.columbus.R.id.fragment_container)).getChildAt(0)).getChildAt(0);
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         System.out.println("interstitial: the screen shows " + html);
-        screenshot(content, "columbus_interstitial.png");
+        ColumbusExample.screenshot(content, "columbus_interstitial.png");
 
         // The user taps the creative's link, then leaves with BACK.
         String landing = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\"><img"));
@@ -102,17 +93,6 @@ public class InterstitialExample {
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
-    }
-
-    private static void screenshot(View view, String name) throws Exception {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        File file = new File("screenshots", name);
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("interstitial: screenshot " + file.getAbsolutePath());
     }
 
     /** Robolectric has no web engine: this WebView reports each HTML load as finished, as an engine would. */

@@ -1,11 +1,15 @@
 package com.zeus.gmc.sdk.mobileads.columbus.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
@@ -88,6 +92,22 @@ public class AndroidUtils {
         } catch (Exception e) {
             MLog.e(TAG, "getInstallerPackage failed", e);
             return null;
+        }
+    }
+
+    /**
+     * Opens the URL (e.g. an ad's landing page) in the app that handles it; an empty URL opens
+     * nothing.
+     */
+    public static void openUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            MLog.e(TAG, "no app opens " + url, e);
         }
     }
 }

@@ -1,12 +1,8 @@
 package com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -183,15 +179,7 @@ public class BannerAdView extends FrameLayout {
         if (mListener != null) {
             mListener.onAdClicked();
         }
-        String url = mAdInfo.getClickUrl();
-        if (!TextUtils.isEmpty(url)) {
-            try {
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (ActivityNotFoundException e) {
-                MLog.e(TAG, "no app opens " + url, e);
-            }
-        }
+        AndroidUtils.openUrl(getContext(), mAdInfo.getClickUrl());
     }
 
     private void notifyError(AdError error) {

@@ -1,11 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.ad.nativead;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -14,6 +10,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.entity.NativeAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.entity.NativeAdResponse;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.TrackEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequest;
+import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.util.TrackUtils;
 
@@ -232,15 +229,7 @@ public class NativeAd {
         if (mAdListener != null) {
             mAdListener.onAdClicked(this);
         }
-        String url = mAdInfo.getClickUrl();
-        if (!TextUtils.isEmpty(url)) {
-            try {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (ActivityNotFoundException e) {
-                MLog.e(TAG, "no app opens " + url, e);
-            }
-        }
+        AndroidUtils.openUrl(mContext, mAdInfo.getClickUrl());
     }
 
     /**

@@ -1,25 +1,15 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial;
 
 import android.content.Context;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
- * Builds ad web views that tell their listener when the page has loaded.
+ * Builds the web views that show HTML creatives. Each caller sets the WebViewClient that hears the
+ * page load (ColumbusHtmlInterstitialActivity.preRenderHtml tells the listener there), so the
+ * listener is not wired here.
  */
 public class AdWebViewFactory {
 
-    public static AdWebView create(Context context, final AdLoadListener listener) {
-        AdWebView webView = new AdWebView(context);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-            }
-        });
-        return webView;
+    public static AdWebView create(Context context, AdLoadListener listener) {
+        return new AdWebView(context);
     }
 }

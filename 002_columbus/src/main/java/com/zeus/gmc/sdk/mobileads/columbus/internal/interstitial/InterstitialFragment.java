@@ -1,10 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -27,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.registry.WebViewRegistry;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.viewmodel.AdViewModel;
+import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 /**
@@ -79,7 +77,7 @@ public abstract class InterstitialFragment extends Fragment {
                     : getString(R.string.columbus_interstitial_ad_label) + " · " + token);
             final String privacyUrl = viewModel.getPrivacyClickUrl();
             if (!TextUtils.isEmpty(privacyUrl)) {
-                label.setOnClickListener(v -> openUrl(privacyUrl));
+                label.setOnClickListener(v -> AndroidUtils.openUrl(requireContext(), privacyUrl));
             }
             root.addView(label, badgeParams(Gravity.TOP | Gravity.START));
         }
@@ -115,16 +113,8 @@ public abstract class InterstitialFragment extends Fragment {
     private boolean onAdClick(String url) {
         MLog.d(TAG, "click " + url);
         viewModel.onAdClicked();
-        openUrl(url);
+        AndroidUtils.openUrl(requireContext(), url);
         return true;
-    }
-
-    private void openUrl(String url) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            MLog.e(TAG, "no app opens " + url, e);
-        }
     }
 
     private static TextView createBadge(Context context, String text) {

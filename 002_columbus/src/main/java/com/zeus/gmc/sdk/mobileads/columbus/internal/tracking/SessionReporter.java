@@ -19,7 +19,6 @@ public class SessionReporter {
     private static final String TAG = "SessionReporter";
     private static final String PREFS_NAME = "columbus_session";
     private static final String KEY_FOREGROUND_COUNT = "foreground_count";
-    private static final String KEY_LAST_FOREGROUND_TS = "last_foreground_ts";
 
     /**
      * Sends the event's entries, each value as a string.
@@ -33,7 +32,7 @@ public class SessionReporter {
     }
 
     /**
-     * Counts a foreground entry and keeps its time.
+     * Counts a foreground entry.
      */
     public static void onForeground(Context context) {
         if (context == null) {
@@ -41,10 +40,7 @@ public class SessionReporter {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        prefs.edit()
-                .putInt(KEY_FOREGROUND_COUNT, prefs.getInt(KEY_FOREGROUND_COUNT, 0) + 1)
-                .putLong(KEY_LAST_FOREGROUND_TS, System.currentTimeMillis())
-                .apply();
+        prefs.edit().putInt(KEY_FOREGROUND_COUNT, prefs.getInt(KEY_FOREGROUND_COUNT, 0) + 1).apply();
     }
 
     /**
