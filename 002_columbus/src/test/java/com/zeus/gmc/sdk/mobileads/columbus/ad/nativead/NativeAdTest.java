@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.zeus.gmc.sdk.mobileads.columbus.ColumbusTesting;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdError;
 import com.zeus.gmc.sdk.mobileads.columbus.adserver.ColumbusAdServer;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequest;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.MonitorRetryConfig;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryDatabase;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryExecutor;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.TriggerUrl;
+import com.zeus.gmc.sdk.mobileads.msa.dns.OkHttpDns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +113,8 @@ public class NativeAdTest {
         assertEquals(1200, BitmapFactory.decodeFile(ad.getAdImagePath()).getWidth());
         assertEquals(192, BitmapFactory.decodeFile(ad.getAdIconPath()).getWidth());
         assertTrue(ad.getSmo() > 0 && ad.getMo() > 0);
+        // the SDK's HTTP client resolves names through 015's DNS
+        assertTrue(AdRequest.getClient(context).dns() instanceof OkHttpDns);
 
         TextView title = show(ad);
         assertEquals(Arrays.asList("loaded", "impression"), events);
