@@ -62,7 +62,7 @@ public final class CoverFlowLayout implements Carousel {
         if (items != null) {
             for (final Object obj : items) {
                 final PlaceholderDrawable drawable = (PlaceholderDrawable) obj;
-                // Each flag change is followed by onSettingsChanged; keep them paired.
+                // Each flag change is followed by updateClipPath; keep them paired.
                 drawable.borderEnabled = true;
                 drawable.updateClipPath();
                 drawable.clipEnabled = true;
