@@ -1,7 +1,8 @@
 /*
  * Stand-in for the retry-buffer provider of the MSA system app (authority
  * com.miui.msa.global.retryBufferProvider), which RetryBufferHelper writes failed tracking URLs
- * to. It hands each inserted row to the retry store, RetryExecutor.addRetry(ContentValues).
+ * to. Created, it initializes its retry store for the URL types the SDK sends (view 0, click 1),
+ * retried on app launch; it hands each inserted row to that store, RetryExecutor.addRetry(ContentValues).
  */
 package com.miui.msa.global;
 
@@ -11,12 +12,23 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.MonitorRetryConfig;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryExecutor;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 public class RetryBufferProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        MonitorRetryConfig config = new MonitorRetryConfig();
+        config.monitorRetry = true;
+        config.url_types = Arrays.asList(0, 1);
+        config.retry_triggers = Collections.singletonList(RetryExecutor.TRIGGER_APP_LAUNCH);
+        config.retry_exp_time = 24 * 3600;
+        config.max_counts = 1000;
+        RetryExecutor.getInstance().init(getContext(), config);
         return true;
     }
 

@@ -1,12 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 
-import com.miui.msa.global.RetryBufferProvider;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.common.RetryBufferHelper;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.MonitorRetryConfig;
@@ -15,7 +10,6 @@ import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryExecutor;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,8 +56,7 @@ public class AnalyticsExample {
         System.out.println("analytics: addRetry row id=" + RetryExecutor.getInstance()
                 .addRetry("tag-1", 0, server.url("/impression").toString(), "timeout"));
 
-        installRetryBufferApp(context);
-        Robolectric.setupContentProvider(RetryBufferProvider.class, RetryBufferHelper.AUTHORITY);
+        ShadowProviderListPackageManager.installRetryBufferApp(context);
         RetryBufferHelper.insertEntry(context, new RetryBufferHelper.RetryEntry(
                 System.currentTimeMillis(), "tag-2", 1, server.url("/down").toString(), "503"));
         System.out.println("analytics: handed /down to the retry-buffer provider");
@@ -86,17 +79,5 @@ public class AnalyticsExample {
         }
         AnalyticsUtilHelper.setServerUrl(null);
         server.shutdown();
-    }
-
-    /** The retry-buffer provider belongs to another app: install that app's declaration. */
-    private static void installRetryBufferApp(Context context) {
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = RetryBufferHelper.AUTHORITY;
-        provider.packageName = "com.miui.msa.global";
-        provider.name = RetryBufferProvider.class.getName();
-        PackageInfo app = new PackageInfo();
-        app.packageName = provider.packageName;
-        app.providers = new ProviderInfo[] {provider};
-        shadowOf(context.getPackageManager()).installPackage(app);
     }
 }

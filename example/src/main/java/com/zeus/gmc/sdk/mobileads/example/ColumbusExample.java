@@ -23,10 +23,16 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.ColumbusAppOpenActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.adserver.ColumbusAdServer;
+import com.zeus.gmc.sdk.mobileads.mintmediation.adapters.ColumbusSplash;
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEvent;
+import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdEventCallback;
+import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryDatabase;
+import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.TriggerUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,11 +58,11 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = ShadowProviderListPackageManager.class)
 public class ColumbusExample {
 
     @Test
-    public void nativeAdAndSplash() throws Exception {
+    public void nativeAdAndSplash() throws Throwable {
         ColumbusAdServer server = new ColumbusAdServer("example-native", "example-splash");
         String serverUrl = server.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -171,8 +179,31 @@ public class ColumbusExample {
         screenshot(container, "columbus_splash.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         splashAd.destroy();
+
+        // The mediation layer's full-screen splash: the Columbus adapter opens the app-open screen.
+        ColumbusSplash splash = new ColumbusSplash();
+        splash.setAdEventCallback(MintegralBigoExample.printer("columbus: splash adapter", CustomAdEventCallback.class));
+        splash.loadAd(splashActivity, Collections.singletonMap(CustomAdEvent.KEY_INSTANCE_KEY, "example-splash"));
+        await(splash::isReady);
+        splash.show(splashActivity);
+        Activity appOpen = Robolectric.buildActivity(ColumbusAppOpenActivity.class,
+                shadowOf(splashActivity).getNextStartedActivity()).setup().get();
+        await(() -> appOpen.findViewById(R.id.skip) != null);
+        appOpen.findViewById(R.id.skip).performClick();
+        System.out.println("columbus: the app-open screen closed on skip: " + appOpen.isFinishing());
         System.out.println("columbus: ad server saw " + server.getRequests().size() + " requests");
         server.stop();
+
+        // With the server gone the click ping fails: it goes to the MSA app's retry-buffer provider.
+        ShadowProviderListPackageManager.installRetryBufferApp(activity);
+        cta.performClick();
+        LinkedBlockingQueue<TriggerUrl> stored = new LinkedBlockingQueue<>();
+        await(() -> {
+            RetryDatabase.getInstance(activity).drainToQueue(stored, () -> { });
+            return stored.stream().anyMatch(entry -> entry.url.contains("track?e=click"));
+        });
+        stored.stream().filter(entry -> entry.url.contains("track?e=click")).findFirst().ifPresent(entry ->
+                System.out.println("columbus: kept for retry " + entry.url + " (tag " + entry.tagId + ")"));
     }
 
     /** Runs the main looper until the condition holds (10 s at most): the SDK answers there from its threads. */

@@ -14,6 +14,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.ColumbusHtmlInterst
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAdListener;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.bridge.EnhancedMraidWebBridge;
 import com.zeus.gmc.sdk.mobileads.columbus.adserver.ColumbusAdServer;
 
 import org.junit.Test;
@@ -79,11 +80,22 @@ public class InterstitialExample {
         ActivityController<ColumbusHtmlInterstitialActivity> screen = Robolectric.buildActivity(
                 ColumbusHtmlInterstitialActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
         View content = screen.get().findViewById(android.R.id.content);
-        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) content.findViewById(
-                com.zeus.gmc.sdk.mobileads.columbus.R.id.fragment_container)).getChildAt(0)).getChildAt(0);
+        ViewGroup root = (ViewGroup) ((ViewGroup) content.findViewById(
+                com.zeus.gmc.sdk.mobileads.columbus.R.id.fragment_container)).getChildAt(0);
+        WebView webView = (WebView) root.getChildAt(0);
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         System.out.println("interstitial: the screen shows " + html);
         ColumbusExample.screenshot(content, "columbus_interstitial.png");
+
+        // The page calls the MRAID bridge to hide its close control, and hears the app pause and resume.
+        EnhancedMraidWebBridge bridge = (EnhancedMraidWebBridge) shadowOf(webView).getJavascriptInterface("MiMraidBridge");
+        bridge.mic_hideCloseButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("interstitial: the page hid the close control, shown=" + root.getChildAt(root.getChildCount() - 1).isShown());
+        screen.pause();
+        System.out.println("interstitial: paused, the page ran " + shadowOf(webView).getLastEvaluatedJavascript());
+        screen.resume();
+        System.out.println("interstitial: resumed, the page ran " + shadowOf(webView).getLastEvaluatedJavascript());
 
         // The user taps the creative's link, then leaves with BACK.
         String landing = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\"><img"));

@@ -29,9 +29,9 @@ public class MintegralBigoExample {
     public void mintegralInterstitial() {
         Context context = RuntimeEnvironment.getApplication();
         MintegralAdapter adapter = new MintegralAdapter();
-        adapter.initSDK(context, Collections.singletonMap("AppKey", "123#abc"), printer(CustomAdInitCallback.class));
+        adapter.initSDK(context, Collections.singletonMap("AppKey", "123#abc"), printer("mintegral", CustomAdInitCallback.class));
         shadowOf(Looper.getMainLooper()).idle();
-        InterstitialAdCallback callback = printer(InterstitialAdCallback.class);
+        InterstitialAdCallback callback = printer("mintegral", InterstitialAdCallback.class);
         adapter.loadInterstitialAd(context, "placement#unit", null, callback);
         shadowOf(Looper.getMainLooper()).idle();
         adapter.showInterstitialAd(context, "placement#unit", callback);
@@ -42,13 +42,14 @@ public class MintegralBigoExample {
         screen.getWindow().getDecorView().findViewWithTag("close").performClick();
     }
 
-    private static <T> T printer(Class<T> type) {
+    /** A callback that prints each call as "part: method [args]". */
+    static <T> T printer(String part, Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
             }
-            System.out.println("mintegral: " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+            System.out.println(part + ": " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
             return null;
         }));
     }

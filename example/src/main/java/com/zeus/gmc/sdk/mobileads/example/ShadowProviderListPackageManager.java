@@ -1,10 +1,17 @@
 package com.zeus.gmc.sdk.mobileads.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.ApplicationPackageManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.miui.msa.global.RetryBufferProvider;
+import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.common.RetryBufferHelper;
+
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
@@ -26,5 +33,18 @@ public class ShadowProviderListPackageManager extends ShadowApplicationPackageMa
             }
         }
         return providers;
+    }
+
+    /** The retry-buffer provider belongs to another app: install that app's declaration and start its provider. */
+    static void installRetryBufferApp(Context context) {
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = RetryBufferHelper.AUTHORITY;
+        provider.packageName = "com.miui.msa.global";
+        provider.name = RetryBufferProvider.class.getName();
+        PackageInfo app = new PackageInfo();
+        app.packageName = provider.packageName;
+        app.providers = new ProviderInfo[] {provider};
+        shadowOf(context.getPackageManager()).installPackage(app);
+        Robolectric.setupContentProvider(RetryBufferProvider.class, RetryBufferHelper.AUTHORITY);
     }
 }

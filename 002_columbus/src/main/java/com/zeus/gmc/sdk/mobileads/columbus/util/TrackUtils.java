@@ -10,7 +10,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.tracking.AnalyticsInfo;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryExecutor;
+import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.common.RetryBufferHelper;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,8 +36,8 @@ public class TrackUtils {
 
     /**
      * On a background thread: sends the event to analytics and pings each of the ad's monitor URLs
-     * for it once; a URL whose ping fails goes to the retry store (RetryExecutor), which pings it
-     * again later.
+     * for it once; a URL whose ping fails goes to the retry-buffer provider of the MSA app
+     * (RetryBufferHelper), whose retry store pings it again later.
      */
     public static void trackEvent(final Context context, final String tagId, final TrackEvent event) {
         ThreadPools.backgroundExecutor.execute(new Runnable() {
@@ -57,8 +57,9 @@ public class TrackUtils {
                 trackAction(context, info);
                 for (String url : event.getMonitorUrls()) {
                     if (!ping(context, url)) {
-                        MLog.i(TAG, "ping failed, kept for retry: " + url);
-                        RetryExecutor.getInstance().addRetry(tagId, event.getUrlType(), url, info.ex);
+                        MLog.i(TAG, "ping failed, handed on for retry: " + url);
+                        RetryBufferHelper.insertEntry(context, new RetryBufferHelper.RetryEntry(
+                                System.currentTimeMillis(), tagId, event.getUrlType(), url, info.ex));
                     }
                 }
             }

@@ -1,11 +1,13 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.ColumbusAppOpenActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAdListener;
@@ -16,8 +18,9 @@ import com.zeus.gmc.sdk.mobileads.mintmediation.utils.MLog;
 import java.util.Map;
 
 /**
- * Splash adapter: keeps one SplashAd, shows it on the main thread, and forwards SDK events,
- * dropping most of them once destroyed.
+ * Splash adapter: keeps one SplashAd, shows it on the main thread (in the host's container, or
+ * full screen in ColumbusAppOpenActivity), and forwards SDK events, dropping most of them once
+ * destroyed.
  */
 public class ColumbusSplash extends BaseSplashEvent implements SplashAdListener {
 
@@ -45,10 +48,22 @@ public class ColumbusSplash extends BaseSplashEvent implements SplashAdListener 
         mSplashAd.load();
     }
 
+    /**
+     * Full screen: ColumbusAppOpenActivity shows the loaded ad, which onAdLoaded cached for it.
+     */
+    @Override
+    public void show(final Activity activity) {
+        super.show(activity);
+        showFromAnyThread(activity, null);
+    }
+
     @Override
     public void show(final Activity activity, final ViewGroup container) {
         super.show(activity, container);
+        showFromAnyThread(activity, container);
+    }
 
+    private void showFromAnyThread(final Activity activity, final ViewGroup container) {
         // The SDK show always runs on the main thread; calls from other threads are posted to it.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             showSplashOnMainThread(activity, container);
@@ -100,7 +115,11 @@ public class ColumbusSplash extends BaseSplashEvent implements SplashAdListener 
                     mAdapterName, 341, "No Ad Ready"));
             return;
         }
-        mSplashAd.show(container);
+        if (container == null) {
+            activity.startActivity(new Intent(activity, ColumbusAppOpenActivity.class));
+        } else {
+            mSplashAd.show(container);
+        }
     }
 
     @Override

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ColumbusTesting;
+import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad.BannerAdView;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.ColumbusAppOpenActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.adserver.ColumbusAdServer;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterError;
@@ -109,6 +113,7 @@ public class ColumbusAdaptersTest {
 
         @Override
         public void onInsShowFailed(AdapterError error) {
+            events.add("show failed " + error.getCode());
         }
 
         @Override
@@ -216,6 +221,24 @@ public class ColumbusAdaptersTest {
         await(() -> container.getChildCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Arrays.asList("ready BannerAdView", "ready null", "shown", "tick", "dismissed"), events);
+    }
+
+    @Test
+    public void splashShowsFullScreenInTheAppOpenScreenOnceLoaded() throws Throwable {
+        ColumbusSplash splash = new ColumbusSplash();
+        splash.setAdEventCallback(eventCallback);
+        splash.show(activity);
+        splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "tag-splash"));
+        await(() -> events.size() == 2);
+        splash.show(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColumbusAppOpenActivity.class.getName(), intent.getComponent().getClassName());
+        ColumbusAppOpenActivity screen = Robolectric.buildActivity(ColumbusAppOpenActivity.class, intent).setup().get();
+        ViewGroup container = screen.findViewById(R.id.splash_ad_container);
+        await(() -> container.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(screen.isFinishing());
+        assertEquals(Arrays.asList("show failed 341", "ready null", "shown", "tick", "dismissed"), events);
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.webkit.WebView;
+
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.MraidBridge;
 
 /**
- * The web view that shows an HTML creative.
+ * The web view that shows an HTML creative: an MRAID web view, so the page can reach the MRAID
+ * bridge.
  */
-public class AdWebView extends WebView {
+public class AdWebView extends MraidBridge.MraidWebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     public AdWebView(Context context) {

@@ -22,6 +22,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zeus.gmc.sdk.mobileads.columbus.R;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.CustomJavascriptCommand;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.MraidBridge;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.bridge.EnhancedMraidWebBridge;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.custom.LifecycleAwareWebViewHelper;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.mraid.BridgeHost;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.mraid.ViewEventHandler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.registry.WebViewRegistry;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.viewmodel.AdViewModel;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -30,12 +36,22 @@ import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 /**
  * Shows the screen's creative: its web view, the ad label and the close control. A link the
  * creative opens is the ad's click: it goes to the browser. Close and BACK finish the screen.
+ * The screen is the creative's MRAID bridge host: the page can hide and show the close control,
+ * and hears when the app is paused and resumed.
  */
-public abstract class InterstitialFragment extends Fragment {
+public abstract class InterstitialFragment extends Fragment implements BridgeHost,
+        BridgeHost.CloseButtonListener, ViewEventHandler {
 
     private static final String TAG = "InterstitialFragment";
 
+    /**
+     * The name the creative's page calls the MRAID bridge by.
+     */
+    private static final String BRIDGE_NAME = "MiMraidBridge";
+
     private AdViewModel viewModel;
+    private AdWebView webView;
+    private TextView closeButton;
 
     /**
      * What shows around the creative.
@@ -51,7 +67,7 @@ public abstract class InterstitialFragment extends Fragment {
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(getBackgroundColor());
 
-        AdWebView webView = viewModel.getWebView(context);
+        webView = viewModel.getWebView(context);
         if (webView.getParent() instanceof ViewGroup) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
@@ -68,6 +84,7 @@ public abstract class InterstitialFragment extends Fragment {
         });
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        webView.addJavascriptInterface(new EnhancedMraidWebBridge(context, this), BRIDGE_NAME);
         WebViewRegistry.add(requireActivity(), webView);
 
         if (viewModel.isAdLabel()) {
@@ -82,11 +99,17 @@ public abstract class InterstitialFragment extends Fragment {
             root.addView(label, badgeParams(Gravity.TOP | Gravity.START));
         }
         if (viewModel.hasCloseButton()) {
-            TextView close = createBadge(context, getString(R.string.columbus_interstitial_close));
-            close.setOnClickListener(v -> close());
-            root.addView(close, badgeParams(Gravity.TOP | Gravity.END));
+            closeButton = createBadge(context, getString(R.string.columbus_interstitial_close));
+            closeButton.setOnClickListener(v -> close());
+            root.addView(closeButton, badgeParams(Gravity.TOP | Gravity.END));
         }
         return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        new LifecycleAwareWebViewHelper(getViewLifecycleOwner(), this, this);
     }
 
     @Override
@@ -108,6 +131,67 @@ public abstract class InterstitialFragment extends Fragment {
 
     protected void close() {
         requireActivity().finish();
+    }
+
+    @Override
+    public MraidBridge.MraidWebView getWebView() {
+        return webView;
+    }
+
+    /**
+     * The page hears the command as a window event of that name.
+     */
+    @Override
+    public void execute(CustomJavascriptCommand command) {
+        webView.evaluateJavascript("window.dispatchEvent(new Event('" + command.name() + "'))", null);
+    }
+
+    /**
+     * Called by the page on its JavaScript thread: the close control changes on the main thread.
+     */
+    @Override
+    public void hideCloseButton() {
+        setCloseButtonVisibility(View.GONE);
+    }
+
+    @Override
+    public void showCloseButton() {
+        setCloseButtonVisibility(View.VISIBLE);
+    }
+
+    private void setCloseButtonVisibility(int visibility) {
+        final TextView close = closeButton;
+        if (close != null) {
+            close.post(() -> close.setVisibility(visibility));
+        }
+    }
+
+    @Override
+    public void onAttached() {
+        MLog.d(TAG, "creative attached");
+    }
+
+    @Override
+    public void onDetached() {
+        MLog.d(TAG, "creative detached");
+    }
+
+    /**
+     * The creative runs only while it can be seen.
+     */
+    @Override
+    public void onVisible() {
+        webView.onResume();
+    }
+
+    @Override
+    public void onHidden() {
+        webView.onPause();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        MLog.d(TAG, "window focus " + hasWindowFocus);
     }
 
     private boolean onAdClick(String url) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.entity.GsonEntityBase;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.entity.InterstitialAdInfo;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.bridge.EnhancedMraidWebBridge;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial.AdWebView;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial.RenderCallback;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.prerender.PreRenderer;
@@ -84,6 +85,20 @@ public class ColumbusHtmlInterstitialActivityTest {
         assertTrue(shadowOf(webView).wasOnResumeCalled());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals("[loaded, shown]", events.toString());
+
+        // the creative's MRAID bridge hides and shows the close control, and hears pause and resume
+        EnhancedMraidWebBridge bridge = (EnhancedMraidWebBridge) shadowOf(webView).getJavascriptInterface("MiMraidBridge");
+        TextView close = find(activity.findViewById(R.id.fragment_container), TextView.class);
+        bridge.mic_hideCloseButton();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, close.getVisibility());
+        bridge.mic_showCloseButton();
+        ShadowLooper.idleMainLooper();
+        assertTrue(close.isShown());
+        controller.pause();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("MI_ON_APP_PAUSED"));
+        controller.resume();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("MI_ON_APP_RESUMED"));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://landing.test/"));
         assertEquals("https://landing.test/", shadowOf(activity).getNextStartedActivity().getDataString());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -16,11 +19,10 @@ import com.zeus.gmc.sdk.mobileads.columbus.ColumbusTesting;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdError;
 import com.zeus.gmc.sdk.mobileads.columbus.adserver.ColumbusAdServer;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequest;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.MonitorRetryConfig;
+import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.common.ShadowProviderListPackageManager;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryDatabase;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.RetryExecutor;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.monitorRetry.TriggerUrl;
 import com.zeus.gmc.sdk.mobileads.msa.dns.OkHttpDns;
 
 import org.junit.After;
@@ -30,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
@@ -192,26 +196,29 @@ public class NativeAdTest {
     }
 
     @Test
-    public void failedImpressionPingGoesToTheRetryStore() throws Exception {
-        MonitorRetryConfig config = new MonitorRetryConfig();
-        config.monitorRetry = true;
-        config.url_types = Arrays.asList(0, 1);
-        config.max_counts = 10;
-        RetryExecutor.getInstance().init(context, config);
+    @Config(shadows = ShadowProviderListPackageManager.class)
+    public void failedImpressionPingGoesToTheRetryBufferProviderWhenInstalled() throws Exception {
+        ShadowProviderListPackageManager.resetProviderLookup();
         RetryDatabase.getInstance(context).trimToCount(0);
-        NativeAd ad = load();
+        NativeAd withoutProvider = load();
+        events.clear();
+        NativeAd withProvider = load();
         String serverUrl = server.getUrl();
         server.stop();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.backgroundExecutor;
+        show(withoutProvider);
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        SQLiteDatabase store = ReflectionHelpers.getField(RetryDatabase.getInstance(context), "database");
+        assertEquals(0, DatabaseUtils.queryNumEntries(store, "ad_retry"));
 
-        show(ad);
-        LinkedBlockingQueue<TriggerUrl> stored = new LinkedBlockingQueue<>();
-        await(() -> {
-            RetryDatabase.getInstance(context).drainToQueue(stored, () -> { });
-            return !stored.isEmpty();
-        });
-        TriggerUrl entry = stored.poll();
-        assertEquals(serverUrl + "track?e=view&tagId=tag-native&id=" + ad.getID(), entry.url);
-        assertEquals("tag-native", entry.tagId);
-        assertEquals(0, entry.urlType);
+        ShadowProviderListPackageManager.resetProviderLookup();
+        ShadowProviderListPackageManager.installRetryBufferApp(context);
+        show(withProvider);
+        await(() -> DatabaseUtils.queryNumEntries(store, "ad_retry") > 0);
+        Cursor row = store.rawQuery("SELECT url, tagId, urlType, ex FROM ad_retry", null);
+        assertTrue(row.moveToFirst());
+        String ids = "tagId=tag-native&id=" + withProvider.getID();
+        assertEquals(Arrays.asList(serverUrl + "track?e=view&" + ids, "tag-native", "0", ids + "&adType=native"),
+                Arrays.asList(row.getString(0), row.getString(1), row.getString(2), row.getString(3)));
     }
 }

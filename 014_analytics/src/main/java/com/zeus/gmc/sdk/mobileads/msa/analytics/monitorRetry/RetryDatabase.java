@@ -68,7 +68,7 @@ public class RetryDatabase {
             LogUtil.error(LOG_TAG, "deleteEntry exception", e);
         }
         if (rows > 0) {
-            entryCount.decrementAndGet();
+            entryCount.addAndGet(-rows);
         }
     }
 
@@ -203,7 +203,7 @@ public class RetryDatabase {
                                 new String[] {url});
                         if (deletedCount > 0) {
                             LogUtil.debug(LOG_TAG, "deletedCount: " + deletedCount);
-                            entryCount.addAndGet(-1);
+                            entryCount.addAndGet(-deletedCount);
                             dropListener.onDrop(entry);
                         }
                     }

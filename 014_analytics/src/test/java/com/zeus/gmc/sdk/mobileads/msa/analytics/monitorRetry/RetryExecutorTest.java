@@ -96,6 +96,22 @@ public class RetryExecutorTest {
     }
 
     @Test
+    public void rowsSharingAUrlEachFreeTheirPlaceUnderTheCapWhenDeleted() throws Exception {
+        init(4);
+        long now = System.currentTimeMillis();
+        for (ContentValues row : Arrays.asList(row(now - 2 * 86_400_000L, "/x"), row(now - 2 * 86_400_000L, "/x"),
+                row(now, "/ok"), row(now, "/ok"))) {
+            assertTrue(executor.addRetry(row) > 0);
+        }
+        executor.adTrigger(context, RetryExecutor.TRIGGER_APP_LAUNCH);
+        awaitRunEnd();
+        assertTrue(storedUrls().isEmpty());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(executor.addRetry("tag", 0, url("/new" + i), "ex") > 0);
+        }
+    }
+
+    @Test
     public void rowRefusedWhenTypeNotEnabledOrStoreFull() {
         init(2);
         assertEquals(-1, executor.addRetry("tag", 2, url("/type2"), "ex"));
