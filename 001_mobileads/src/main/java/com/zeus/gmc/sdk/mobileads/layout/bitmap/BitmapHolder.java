@@ -134,6 +134,9 @@ public abstract class BitmapHolder {
             // Nulling the field after recycling makes the next startPreload load it again.
             mBitmap.recycle();   // 释放位图资源
             mBitmap = null;
+            if (mLocalImageLoader != null) {
+                mLocalImageLoader.loading.set(false);
+            }
         }
     }
 

@@ -56,8 +56,10 @@ public final class CoverFlowLayout implements Carousel {
 
     @Override
     public void setItems(List items) {
-        // Cleared first, so a null list leaves the layout empty.
+        // Cleared first, so a null list leaves the layout empty. New items start settled on page 0.
         mItems.clear();
+        mCurrentPage = 0;
+        mScrollProgress = 1.0f;
 
         if (items != null) {
             for (final Object obj : items) {

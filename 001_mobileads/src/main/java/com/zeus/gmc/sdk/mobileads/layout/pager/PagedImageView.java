@@ -248,14 +248,15 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
         this.mCurStyleType = styleType;
         mPageStyle = newStyle;
         try{
-            // Apply configurations to the new style.
-            newStyle.setViewSize(mLastMeasuredWidth, mLastMeasuredHeight);
+            // Apply configurations to the new style. Items come first, as CoverFlowLayout sizes its
+            // pages from them.
             final List<PlaceholderDrawable> dws = this.mDws;
 
             if (dws != null)
             {
                 newStyle.setItems(dws);
             }
+            newStyle.setViewSize(mLastMeasuredWidth, mLastMeasuredHeight);
 
             // A visible count of 0 selects fling handling and 1 selects drag handling. Any other
             // count keeps the current handler.

@@ -428,7 +428,7 @@ public final class SimplePageCurlRenderer implements Carousel {
                 clip = ((PlaceholderDrawable) currentDrawable).clipPath;
             }
             clipPath.reset();
-            if (clip != null) {
+            if (clip != null && !clip.isEmpty()) {
                 clipPath.set(clip);
             } else {
                 // The path starts at the origin after reset, and the left edge is always x=0

@@ -71,7 +71,7 @@ public class BitmapHolderTest {
     }
 
     @Test
-    public void newPathRestartsLoadThatFoundNothing() throws Exception {
+    public void newPathRestartsLoadThatFoundNothingAndReleaseLoadsAgain() throws Exception {
         StatefulBitmapData data = new StatefulBitmapData(null);
         data.setLoadedBitmapPath(new File(folder.getRoot(), "missing.png").getPath(), Runnable::run);
         view.setDrawableData(Collections.singletonList(data));
@@ -80,5 +80,9 @@ public class BitmapHolderTest {
         data.setLoadedBitmapPath(png(40, 20), Runnable::run);
         assertNotNull(data.getBitmap());
         assertEquals(40, ((Drawable) loaded).getIntrinsicWidth());
+
+        data.releaseBitmap();
+        data.preloadByPreviewWidth(0);
+        assertNotNull(data.getBitmap());
     }
 }

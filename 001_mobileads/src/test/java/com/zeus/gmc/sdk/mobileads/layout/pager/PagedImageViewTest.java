@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,6 +38,7 @@ public class PagedImageViewTest {
     private final List<Bitmap> drawnBitmaps = new ArrayList<>();
     private final List<String> drawnTexts = new ArrayList<>();
     private int details;
+    private boolean clippedAway;
 
     private final ImagePageView view = new ImagePageView(RuntimeEnvironment.getApplication()) {
         @Override
@@ -62,10 +65,15 @@ public class PagedImageViewTest {
         idle(0);
     }
 
-    private void drag(float from, float to) {
+    private long press(float from, float to) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 100, 0));
+        return t;
+    }
+
+    private void drag(float from, float to) {
+        long t = press(from, to);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 100, 0));
     }
 
@@ -76,10 +84,20 @@ public class PagedImageViewTest {
     private void draw() {
         drawnBitmaps.clear();
         drawnTexts.clear();
+        clippedAway = false;
         view.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            // This canvas keeps no clip, so an empty clip path marks what follows as unseen.
+            @Override
+            public boolean clipPath(Path path) {
+                clippedAway |= path.isEmpty();
+                return super.clipPath(path);
+            }
+
             @Override
             public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-                drawnBitmaps.add(bitmap);
+                if (!clippedAway) {
+                    drawnBitmaps.add(bitmap);
+                }
             }
 
             @Override
@@ -142,11 +160,32 @@ public class PagedImageViewTest {
         assertEquals(1, drawnBitmaps.size());
         assertSame(fresh.get(0).getBitmap(), drawnBitmaps.get(0));
 
+        // Mid-turn the curl shows the page and, where it has turned, the next one.
+        long t = press(350, 50);
+        draw();
+        assertEquals(Arrays.asList(fresh.get(0).getBitmap(), fresh.get(1).getBitmap()), drawnBitmaps);
         // The curl style takes a fling: the touch lands on the right part and goes there.
-        drag(350, 50);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
         idle(300);
         assertEquals(Collections.singletonList(1), selected);
         draw();
         assertSame(fresh.get(1).getBitmap(), drawnBitmaps.get(0));
+    }
+
+    @Test
+    public void coverFlowSetAfterLayoutDrawsAndNewDataStartsOnFirstPage() {
+        show(pages(3));
+        view.setPageStyle(3);
+        draw();
+        assertEquals(2, drawnBitmaps.size());
+        drag(350, 100);
+        idle(300);
+        assertEquals(Collections.singletonList(1), selected);
+
+        List<StatefulBitmapData> fresh = pages(3);
+        view.setDrawableData(fresh);
+        draw();
+        // The right neighbour, then the first page centred on top of it.
+        assertEquals(Arrays.asList(fresh.get(1).getBitmap(), fresh.get(0).getBitmap()), drawnBitmaps);
     }
 }
