@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Bigo Ads SDK's media view, where a native ad plays its video.
+ * Stand-in for the Bigo Ads SDK's media view, where a native ad plays its video: across the width
+ * it is offered, at the video's 16:9.
  */
 package sg.bigo.ads.api;
 
@@ -13,6 +14,14 @@ public class MediaView extends FrameLayout {
 
     public MediaView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = resolveSize(width * 9 / 16, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     void show(int color, String title) {

@@ -7,7 +7,7 @@
 package sg.bigo.ads.api;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -61,7 +61,11 @@ public class NativeAd extends Ad<AdInteractionListener> {
             mediaView.show(color, getTitle());
         }
         if (iconView != null) {
-            iconView.setImageDrawable(new ColorDrawable(color));
+            GradientDrawable icon = new GradientDrawable();
+            icon.setColor(color);
+            int size = Math.round(48 * iconView.getResources().getDisplayMetrics().density);
+            icon.setSize(size, size);
+            iconView.setImageDrawable(icon);
         }
         View.OnClickListener click = new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.MediaContent;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's native MediaView: shows the media content's main
- * image, scaled as set.
+ * image, scaled as set, across the width it is offered at the media's 16:9.
  */
 public class MediaView extends FrameLayout {
     private final ImageView mImage;
@@ -32,5 +32,13 @@ public class MediaView extends FrameLayout {
 
     public MediaContent getMediaContent() {
         return mMediaContent;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = resolveSize(width * 9 / 16, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

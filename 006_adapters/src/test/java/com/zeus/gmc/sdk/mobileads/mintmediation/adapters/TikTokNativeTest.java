@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
@@ -74,6 +75,11 @@ public class TikTokNativeTest {
         cta.performClick();
 
         assertTrue(media.getChildAt(0) instanceof com.bytedance.sdk.openadsdk.adapter.MediaView);
+        int spec = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, 320, 320);
+        assertEquals(320, media.getChildAt(0).getWidth());
+        assertEquals(180, media.getChildAt(0).getHeight());
         assertTrue(((NetworkImageView) icon.getChildAt(0)).getImageURL().endsWith("/icon.png"));
         assertEquals(List.of("onNativeAdLoadSuccess", "onNativeAdShowSuccess", "onNativeAdClick"), callbacks.events);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,6 +68,11 @@ public class AdMobNativeTest {
         assertSame(cta, adMobView.getCallToActionView());
         assertSame(info.getAdIconDrawable(), ((ImageView) icon.getChildAt(0)).getDrawable());
         assertEquals(10_000f, ((com.google.android.gms.ads.nativead.MediaView) media.getChildAt(0)).getMediaContent().getDuration(), 0);
+        int spec = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, 320, 320);
+        assertEquals(320, media.getChildAt(0).getWidth());
+        assertEquals(180, media.getChildAt(0).getHeight());
         cta.performClick();
 
         MediaController controller = info.getMediaController();

@@ -182,6 +182,12 @@ public class BigoTest {
         assertEquals("App of slot slot-n", title.getText().toString());
         assertEquals("Open", cta.getText().toString());
         assertTrue(media.getChildAt(0) instanceof sg.bigo.ads.api.MediaView);
+        int spec = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, 320, 320);
+        assertEquals(320, media.getChildAt(0).getWidth());
+        assertEquals(180, media.getChildAt(0).getHeight());
+        assertTrue(icon.getChildAt(0).getWidth() > 1 && icon.getChildAt(0).getHeight() > 1);
         assertTrue(view.getChildAt(4) instanceof AdOptionsView);
         assertEquals(Arrays.asList("onNativeAdLoadSuccess[AdInfo]", "onVideoPlay", "onVideoPause",
                 "onNativeAdShowSuccess", "onNativeAdClick"), mEvents);
