@@ -22,7 +22,7 @@ import java.util.Collections;
 
 /** An app inits the AdMob adapter, then loads and shows an interstitial; the user taps it and closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class AdMobInMobiExample {
+public class AdMobExample {
 
     @Test
     public void admobInterstitial() {

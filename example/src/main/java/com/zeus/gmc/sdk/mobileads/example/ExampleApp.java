@@ -16,7 +16,7 @@ public class ExampleApp {
                 AnalyticsExample.class,
                 DnsExample.class,
                 MediationExample.class,
-                AdMobInMobiExample.class,
+                AdMobExample.class,
                 MintegralBigoExample.class,
                 LayoutExample.class,
                 ColumbusExample.class,
