@@ -7,21 +7,14 @@ package sg.bigo.ads.api;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class MediaView extends FrameLayout {
+import com.adstub.support.MediaFrame;
+
+public class MediaView extends MediaFrame {
 
     public MediaView(Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = resolveSize(width * 9 / 16, heightMeasureSpec);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     void show(int color, String title) {

@@ -2,16 +2,16 @@
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.adstub.support.MediaFrame;
 import com.google.android.gms.ads.MediaContent;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's native MediaView: shows the media content's main
  * image, scaled as set, across the width it is offered at the media's 16:9.
  */
-public class MediaView extends FrameLayout {
+public class MediaView extends MediaFrame {
     private final ImageView mImage;
     private MediaContent mMediaContent;
 
@@ -32,13 +32,5 @@ public class MediaView extends FrameLayout {
 
     public MediaContent getMediaContent() {
         return mMediaContent;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = resolveSize(width * 9 / 16, heightMeasureSpec);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
