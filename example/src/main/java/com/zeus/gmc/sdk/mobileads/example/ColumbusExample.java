@@ -182,7 +182,7 @@ public class ColumbusExample {
 
         // The mediation layer's full-screen splash: the Columbus adapter opens the app-open screen.
         ColumbusSplash splash = new ColumbusSplash();
-        splash.setAdEventCallback(MintegralBigoExample.printer("columbus: splash adapter", CustomAdEventCallback.class));
+        splash.setAdEventCallback(MintegralExample.printer("columbus: splash adapter", CustomAdEventCallback.class));
         splash.loadAd(splashActivity, Collections.singletonMap(CustomAdEvent.KEY_INSTANCE_KEY, "example-splash"));
         await(splash::isReady);
         splash.show(splashActivity);

@@ -17,7 +17,7 @@ public class ExampleApp {
                 DnsExample.class,
                 MediationExample.class,
                 AdMobExample.class,
-                MintegralBigoExample.class,
+                MintegralExample.class,
                 LayoutExample.class,
                 ColumbusExample.class,
                 ColumbusBaseExample.class,

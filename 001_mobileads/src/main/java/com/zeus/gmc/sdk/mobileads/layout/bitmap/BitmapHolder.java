@@ -147,6 +147,9 @@ public abstract class BitmapHolder {
                 return;
             }
             mBitmap = null;
+            if (mLocalImageLoader != null) {
+                mLocalImageLoader.loading.set(false);
+            }
         }
         LocalImageLoader decodeLoader = mLocalImageLoader;
         if (decodeLoader == null) {

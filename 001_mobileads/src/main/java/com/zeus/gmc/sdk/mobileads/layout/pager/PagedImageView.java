@@ -255,6 +255,8 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             if (dws != null)
             {
                 newStyle.setItems(dws);
+                // The new style shows the page the pager is on, so the next turn goes on from it.
+                newStyle.didSelectPage(mPageBehavior.currentPage, dws);
             }
             newStyle.setViewSize(mLastMeasuredWidth, mLastMeasuredHeight);
 

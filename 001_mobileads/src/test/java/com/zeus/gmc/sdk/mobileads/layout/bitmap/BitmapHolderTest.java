@@ -1,6 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.layout.bitmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -71,7 +72,7 @@ public class BitmapHolderTest {
     }
 
     @Test
-    public void newPathRestartsLoadThatFoundNothingAndReleaseLoadsAgain() throws Exception {
+    public void newPathRestartsLoadThatFoundNothingAndReleaseOrRecycleLoadsAgain() throws Exception {
         StatefulBitmapData data = new StatefulBitmapData(null);
         data.setLoadedBitmapPath(new File(folder.getRoot(), "missing.png").getPath(), Runnable::run);
         view.setDrawableData(Collections.singletonList(data));
@@ -84,5 +85,10 @@ public class BitmapHolderTest {
         data.releaseBitmap();
         data.preloadByPreviewWidth(0);
         assertNotNull(data.getBitmap());
+
+        // The host recycles the delivered bitmap: the next preload decodes the file again.
+        data.getBitmap().recycle();
+        data.preloadByPreviewWidth(0);
+        assertFalse(data.getBitmap().isRecycled());
     }
 }

@@ -122,6 +122,22 @@ public class PagedImageViewTest {
     }
 
     @Test
+    public void styleSetAfterTurnShowsThePagerPageAndGoesOnFromIt() {
+        List<StatefulBitmapData> pages = pages(3);
+        show(pages);
+        drag(350, 100);
+        idle(300);
+        view.setPageStyle(4);
+        draw();
+        assertEquals(Collections.singletonList(pages.get(1).getBitmap()), drawnBitmaps);
+        drag(350, 50);
+        idle(300);
+        assertEquals(Arrays.asList(1, 2), selected);
+        draw();
+        assertEquals(Collections.singletonList(pages.get(2).getBitmap()), drawnBitmaps);
+    }
+
+    @Test
     public void dragPastLastPageOpensDetailOnlyBeyondThreshold() {
         show(pages(1));
         // The threshold is 30% of the 400 px width.

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 /** The Mintegral adapter (against the stand-in SDK): init, then load and show an interstitial. */
 @RunWith(RobolectricTestRunner.class)
-public class MintegralBigoExample {
+public class MintegralExample {
 
     @Test
     public void mintegralInterstitial() {
