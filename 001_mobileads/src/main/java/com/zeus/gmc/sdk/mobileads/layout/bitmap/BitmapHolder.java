@@ -146,10 +146,7 @@ public abstract class BitmapHolder {
             if (!mBitmap.isRecycled()) {
                 return;
             }
-            mBitmap = null;
-            if (mLocalImageLoader != null) {
-                mLocalImageLoader.loading.set(false);
-            }
+            releaseBitmap();
         }
         LocalImageLoader decodeLoader = mLocalImageLoader;
         if (decodeLoader == null) {

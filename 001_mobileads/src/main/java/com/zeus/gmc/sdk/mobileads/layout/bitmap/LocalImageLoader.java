@@ -23,8 +23,8 @@ public final class LocalImageLoader {
     public final WeakReference<BitmapHolder> owner;
     /**
      * Set when a load starts and never cleared here; start() ignores later calls until
-     * loadFromPath resets it on a path change, or releaseBitmap or startPreload drops the loaded
-     * bitmap.
+     * loadFromPath resets it on a path change or releaseBitmap drops the loaded bitmap (startPreload
+     * calls it for a recycled one).
      */
     public final AtomicBoolean loading = new AtomicBoolean(false);
 
