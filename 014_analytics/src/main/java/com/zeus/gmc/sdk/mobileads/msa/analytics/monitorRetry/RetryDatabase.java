@@ -199,8 +199,8 @@ public class RetryDatabase {
                         String url = cursor.getString(cursor.getColumnIndexOrThrow(URL_COLUMN));
                         RetryEntry entry = new RetryEntry(id, ts, tagId, urlType, retryCount, url);
                         LogUtil.debug(LOG_TAG, "delete entry: " + entry.id + " " + entry.url);
-                        int deletedCount = database.delete(TABLE_NAME, URL_COLUMN + " = ?",
-                                new String[] {url});
+                        int deletedCount = database.delete(TABLE_NAME, ID_COLUMN + " = ?",
+                                new String[] {String.valueOf(id)});
                         if (deletedCount > 0) {
                             LogUtil.debug(LOG_TAG, "deletedCount: " + deletedCount);
                             entryCount.addAndGet(-deletedCount);

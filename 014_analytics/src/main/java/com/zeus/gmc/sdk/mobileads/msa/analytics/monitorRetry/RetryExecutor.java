@@ -105,7 +105,7 @@ public class RetryExecutor {
                             dbHelper.deleteByUrl(triggerUrl.url);
                         } else {
                             LogUtil.log(logTag, "triggerUrl: failed: " + triggerUrl.entryKey);
-                            dbHelper.deleteByUrl(triggerUrl.entryKey);
+                            dbHelper.incrementRetryCount(Long.parseLong(triggerUrl.entryKey));
                         }
                     }
                     triggering = false;

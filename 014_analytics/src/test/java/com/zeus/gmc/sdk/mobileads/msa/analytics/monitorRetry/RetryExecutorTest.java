@@ -77,6 +77,9 @@ public class RetryExecutorTest {
         assertEquals(Arrays.asList("GET /fail", "GET /ok", "MONITOR_RETRY /fail", "MONITOR_RETRY /ok",
                 "MONITOR_RETRY_SUCCESS /ok"), requests(5));
         assertEquals(Collections.singletonList(url("/fail")), storedUrls());
+        LinkedBlockingQueue<TriggerUrl> rows = new LinkedBlockingQueue<>();
+        executor.dbHelper.drainToQueue(rows, () -> { });
+        assertEquals(1, rows.peek().retryCount);
     }
 
     @Test
