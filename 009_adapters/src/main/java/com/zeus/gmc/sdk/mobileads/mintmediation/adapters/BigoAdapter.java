@@ -255,6 +255,7 @@ public class BigoAdapter extends BaseAdsAdapter {
                         callback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError(
                                 "Rewarded Video", mAdapterName, error.getCode(), error.getMessage()));
                     }
+                    rewardVideoAd.destroy();
                 }
 
                 @Override

@@ -26,6 +26,7 @@ import sg.bigo.ads.api.BannerAdRequest;
 public class BigoBanner extends BaseBannerEvent {
 
     private static final String TAG = "BigoBanner";
+    private BannerAd mBannerAd;
 
     @Override
     public int getMediation() {
@@ -140,6 +141,7 @@ public class BigoBanner extends BaseBannerEvent {
                             }
                         });
 
+                        mBannerAd = ad;
                         onInsReady(ad.adView());
                     }
                 })
@@ -170,8 +172,12 @@ public class BigoBanner extends BaseBannerEvent {
 
     @Override
     public void destroy(Activity activity) {
-        // Only sets the flag that every callback above checks before reporting.
+        // Sets the flag that every callback above checks before reporting, and destroys the ad.
         isDestroyed = true;
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+            mBannerAd = null;
+        }
     }
 
     private void log(String msg) {

@@ -56,6 +56,7 @@ public class BigoSplash extends BaseSplashEvent {
         // Any earlier loaded ad is destroyed before the new request is made.
         if(null != mSplashAd) {
             mSplashAd.destroy();
+            mSplashAd = null;
         }
 
         SplashAdRequest.Builder adRequestBuilder = new SplashAdRequest.Builder()
@@ -159,12 +160,14 @@ public class BigoSplash extends BaseSplashEvent {
     }
 
     public void destroy(Activity activityContext) {
+        isDestroyed = true;
         if (null != mSplashAd) {
             try {
                 mSplashAd.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mSplashAd = null;
         }
 
     }
@@ -206,6 +209,9 @@ public class BigoSplash extends BaseSplashEvent {
                             // Skip and finish both end in dismissal followed by destroying the ad.
                             onInsDismissed();
                             ad.destroy();
+                            if (mSplashAd == ad) {
+                                mSplashAd = null;
+                            }
                         }
 
                         public void onAdOpened() {
@@ -221,6 +227,9 @@ public class BigoSplash extends BaseSplashEvent {
                             }
                             onInsDismissed();
                             ad.destroy();
+                            if (mSplashAd == ad) {
+                                mSplashAd = null;
+                            }
                         }
 
                         public void onAdError(AdError adError) {
@@ -238,6 +247,9 @@ public class BigoSplash extends BaseSplashEvent {
                             );
                             // The ad is destroyed after a show error as well, so it is not reused.
                             ad.destroy();
+                            if (mSplashAd == ad) {
+                                mSplashAd = null;
+                            }
                         }
 
                         public void onAdImpression() {

@@ -194,7 +194,7 @@ public class BigoTest {
     }
 
     @Test
-    public void splashShowsInTheContainerUntilSkipped() throws Throwable {
+    public void splashShowsUntilSkippedAndIsNotReadyOnceDestroyed() throws Throwable {
         initSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BigoSplash splash = new BigoSplash();
@@ -210,6 +210,15 @@ public class BigoTest {
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("onInsReady[SplashAd]", "onInsShowSuccess", "onInsClicked", "onInsDismissed"),
                 mEvents);
+        assertFalse(splash.isReady());
+
+        // A new load destroys the loaded ad, so a failed one leaves the splash not ready.
+        splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, "slot-s"));
+        idle();
+        assertTrue(splash.isReady());
+        splash.loadAd(activity, extras(CustomAdEvent.KEY_INSTANCE_KEY, " "));
+        idle();
+        assertFalse(splash.isReady());
     }
 
     @Test
