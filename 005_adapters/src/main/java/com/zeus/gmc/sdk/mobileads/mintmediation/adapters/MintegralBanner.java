@@ -65,6 +65,10 @@ public class MintegralBanner extends BaseBannerEvent implements BannerAdListener
         if (serverMap.containsKey("pay_load") && serverMap.get("pay_load") != null) {
             payLoad = serverMap.get("pay_load");
         }
+        // A banner from an earlier load is released before it is replaced.
+        if (mAdView != null) {
+            mAdView.release();
+        }
         mAdView = new MBBannerView(context);
         BannerSize bannerSize = getAdSize(context, serverMap);
         String[] splits = MintegralAdapter.splitPlacementAndUnit(mInstancesKey);

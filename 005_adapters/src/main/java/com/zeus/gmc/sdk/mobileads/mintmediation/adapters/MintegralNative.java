@@ -179,10 +179,15 @@ public class MintegralNative extends BaseNativeAdapter {
             }
 
             // No payload means a plain load, otherwise the bid handler loads from the payload. Any
-            // previous handler of the same kind is released before it is replaced.
+            // previous handler of the same kind is released before it is replaced, and a plain load
+            // also releases the bid handler, which registerNativeView would otherwise prefer.
             if (TextUtils.isEmpty(payLoad)) {
                 if (mNativeHandler != null) {
                     mNativeHandler.release();
+                }
+                if (mBidNativeHandler != null) {
+                    mBidNativeHandler.bidRelease();
+                    mBidNativeHandler = null;
                 }
                 Map<String, Object> properties = MBNativeHandler.getNativeProperties(placeAndUnit[0], placeAndUnit[1]);
                 mNativeHandler = new MBNativeHandler(properties, context);
@@ -321,7 +326,7 @@ public class MintegralNative extends BaseNativeAdapter {
                         mNativeHandler.registerView(cta, viewList, mCampaign);
                     }
                 } catch (Throwable e) {
-                    // registration failures are ignored
+                    log("registerView failed " + e);
                 }
             }
         }
@@ -366,7 +371,8 @@ public class MintegralNative extends BaseNativeAdapter {
         @Override
         public void onAdLoaded(List<Campaign> list, int i) {
             log("onAdLoaded campaign=" + list + " " + i);
-            // Only the first campaign is used. A null or empty list produces no callback.
+            // Only the first campaign is used. A null or empty list, like a null first campaign,
+            // fails with no fill.
             if (list != null && list.size() > 0) {
                 Campaign campaign = list.get(0);
                 if (null != campaign) {
@@ -387,6 +393,8 @@ public class MintegralNative extends BaseNativeAdapter {
                 } else {
                     callback.onNativeAdLoadFailed(AdapterErrorBuilder.buildLoadError("Native", mAdapterName, "no fill"));
                 }
+            } else if (callback != null) {
+                callback.onNativeAdLoadFailed(AdapterErrorBuilder.buildLoadError("Native", mAdapterName, "no fill"));
             }
         }
 
