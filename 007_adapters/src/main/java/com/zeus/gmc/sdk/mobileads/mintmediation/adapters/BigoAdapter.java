@@ -49,8 +49,9 @@ public class BigoAdapter extends BaseAdsAdapter {
     @Override
     protected void initSDKInternal(Context context, Map<String, Object> dataMap, final CustomAdInitCallback callback) throws Throwable {
         AdConfig.Builder bd = new AdConfig.Builder();
-        // The SDK is configured with the adapter's app key as its app id.
-        AdConfig config = bd.setAppId(mAppKey).setDebug(true).build();
+        // The SDK is configured with the adapter's app key as its app id, in debug mode only in a
+        // debug build.
+        AdConfig config = bd.setAppId(mAppKey).setDebug(BuildConfig.DEBUG).build();
         BigoAdSdk.initialize(context, config, new BigoAdSdk.InitListener() {
             @Override
             public void onInitialized() {
