@@ -80,6 +80,11 @@ public final class LocalImageLoader {
         // An unreadable or undecodable file delivers nothing, and because the flag stays set,
         // start() will not retry.
         if (bitmap == null) return;
+        // A path set while decoding has started its own load, so this image is stale.
+        if (!TextUtils.equals(path, this.path)) {
+            bitmap.recycle();
+            return;
+        }
         holder.setLoadedBitmap(bitmap);
     }
 

@@ -28,6 +28,8 @@ public final class FlingTouchHandler implements TouchHandler {
         }
 
         moved = false;
+        // A tap that never moves past touchSlop settles where it landed.
+        lastPos = clampedPosition;
         pager.swipeState = 0; // none
 
         // Direction comes from where the touch lands. Within minOffset of the leading edge (the
@@ -112,7 +114,8 @@ public final class FlingTouchHandler implements TouchHandler {
     @Override
     public boolean onUp(float crossPosition) {
         if (pager.swipeState != 0) {
-            // Settles at the last dispatched move position, not at the up point.
+            // Settles at the last dispatched move position (the down position if none), not at the
+            // up point.
             float lastDragOffset = lastPos;
             pager.dispatchPointer(lastDragOffset, crossPosition);
             PagerSwipeController.applyDragOffset(pager, lastDragOffset);

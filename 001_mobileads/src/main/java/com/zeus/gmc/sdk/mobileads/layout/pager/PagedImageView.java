@@ -768,8 +768,8 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
 
     /**
      * Fits each page inside the view, keeping its aspect ratio and centring it. This does nothing
-     * until both the data and a non-zero size exist. Consecutive pages with the same intrinsic
-     * size reuse the previous bounds and text size.
+     * until the data exists, and only requests layout until the view has a non-zero size.
+     * Consecutive pages with the same intrinsic size reuse the previous bounds and text size.
      */
     public final void layoutDrawables()
     {
@@ -781,6 +781,8 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
         final int height = mLastMeasuredHeight;
         if(width == 0 || height == 0)
         {
+            // Measures again, as a page whose image arrived can size a wrap-content view.
+            requestLayout();
             return;
         }
 
@@ -791,7 +793,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
         final List<Drawable> invalidDrawables = new ArrayList<Drawable>();
 
         boolean invalidate = false; // Calls requestLayout() if true.
-        float maxTextSize = 0.0F; // Last computed maximum text size, reused by drawables of the same size.
+        float maxTextSize = 0.0F; // Last computed for a sized page, reused by pages of the same size.
         for (PlaceholderDrawable dw : drawables)
         {
             if(dw == null)
@@ -813,8 +815,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 invalidated = false;
 
                 // For example, a 500px view gives a maximum text size of about 37.6.
-                maxTextSize = height * mTextRate;
-                dw.maxTextSize = maxTextSize;
+                dw.maxTextSize = height * mTextRate;
                 dw.textSize = 0.0F;
 
                 invalidDrawables.add(dw);

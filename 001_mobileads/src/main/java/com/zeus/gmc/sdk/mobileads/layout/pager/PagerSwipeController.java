@@ -101,6 +101,7 @@ public final class PagerSwipeController {
             }
         } else {
             animator = ValueAnimator.ofFloat(activePosition, activePosition + offset);
+            animator.setDuration(duration);
             animator.addUpdateListener(v -> dispatchPointer(Math.abs((float) v.getAnimatedValue()), 0));
             animator.start();
             // Kept in pendingScroll so a touch-down can remove it before it fires.

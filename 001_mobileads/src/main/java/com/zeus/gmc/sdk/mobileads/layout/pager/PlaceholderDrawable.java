@@ -200,7 +200,8 @@ public final class PlaceholderDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        // Rounded clipping, alpha and the caption strip leave pixels uncovered or see-through.
+        return PixelFormat.TRANSLUCENT;
     }
 
     public StrokeStyle spinner;
@@ -308,8 +309,10 @@ public final class PlaceholderDrawable extends Drawable {
             textPaint = new Paint();
             textPaint.setAntiAlias(true);
             textPaint.setColor(textColor);
-            textPaint.setTextSize(textSize);
         }
+        // Fitting starts again from maxTextSize, so a caption fitted smaller regrows on wider
+        // bounds.
+        textPaint.setTextSize(textSize);
 
         if (textBackgroundPaint == null) {
             textBackgroundPaint = new Paint();

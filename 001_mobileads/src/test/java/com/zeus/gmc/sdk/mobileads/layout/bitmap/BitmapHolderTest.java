@@ -82,7 +82,7 @@ public class BitmapHolderTest {
         assertNotNull(data.getBitmap());
         assertEquals(40, ((Drawable) loaded).getIntrinsicWidth());
 
-        data.releaseBitmap();
+        data.recycleBitmap();
         data.preloadByPreviewWidth(0);
         assertNotNull(data.getBitmap());
 

@@ -170,7 +170,7 @@ public class PagedImageViewTest {
         show(pages(2));
         view.setPageStyle(4);
         // New data shows its own first page, also when page 0 was already showing.
-        List<StatefulBitmapData> fresh = pages(2);
+        List<StatefulBitmapData> fresh = pages(3);
         view.setDrawableData(fresh);
         draw();
         assertEquals(1, drawnBitmaps.size());
@@ -186,6 +186,28 @@ public class PagedImageViewTest {
         assertEquals(Collections.singletonList(1), selected);
         draw();
         assertSame(fresh.get(1).getBitmap(), drawnBitmaps.get(0));
+
+        // A tap on the same side settles where it landed, not where the turn before ended.
+        drag(350, 350);
+        idle(300);
+        draw();
+        assertSame(fresh.get(1).getBitmap(), drawnBitmaps.get(0));
+    }
+
+    @Test
+    public void wrapContentPagerTakesTheSizeOfAnImageThatArrivesLater() {
+        StatefulBitmapData page = new StatefulBitmapData(null);
+        view.setDrawableData(Collections.singletonList(page));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+        idle(0);
+        assertEquals(0, view.getWidth());
+
+        page.setLoadedBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        idle(0);
+        assertEquals(200, view.getWidth());
+        assertEquals(100, view.getHeight());
     }
 
     @Test
