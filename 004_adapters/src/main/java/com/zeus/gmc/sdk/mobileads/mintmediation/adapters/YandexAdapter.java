@@ -230,8 +230,7 @@ public class YandexAdapter extends BaseAdsAdapter {
     public void loadRewardedVideo(Context context, String insKey, Map<String, Object> extras,
                                   RewardedVideoCallback callback) {
         super.loadRewardedVideo(context, insKey, extras, callback);
-        // Must run before loadRv, because getRv reads this map to build the listener when it first
-        // creates the ad.
+        // Must run before loadRv, because getRv reads this map to build the listener.
         mRvCallbacks.put(insKey, callback);
         loadRv(context, insKey, extras, callback);
     }
@@ -282,11 +281,11 @@ public class YandexAdapter extends BaseAdsAdapter {
         if (rewardedAd == null) {
             rewardedAd = new RewardedAd(context);
             rewardedAd.setAdUnitId(insKey);
-            // The listener is attached only at creation, so it keeps the callback stored for the
-            // first load of this key. Later loads update the map but do not rebind the listener.
-            rewardedAd.setRewardedAdEventListener(new YandexRVAdListener(mRvCallbacks.get(insKey)));
             mYandexRvAds.put(insKey, rewardedAd);
         }
+        // The listener is replaced on every load, so events go to the callback of the most recent
+        // load for this key.
+        rewardedAd.setRewardedAdEventListener(new YandexRVAdListener(mRvCallbacks.get(insKey)));
         return rewardedAd;
     }
 
@@ -367,10 +366,8 @@ public class YandexAdapter extends BaseAdsAdapter {
 
         @Override
         public void onImpression(ImpressionData impressionData) {
+            // Show success is reported once per show, from onAdShown.
             YandexAdapter.slog("RewardedVideo onImpression");
-            if (rvCallback != null) {
-                rvCallback.onRewardedVideoAdShowSuccess();
-            }
         }
     }
 
@@ -401,9 +398,10 @@ public class YandexAdapter extends BaseAdsAdapter {
     }
 
     private static void slog(String message) {
-        // Frame 0 is this method and frame 1 is the no-argument overload, so for calls made
-        // through slog() frame 2 is the listener method being logged.
-        String callbackName = new Throwable().getStackTrace()[2].getMethodName();
+        // Frame 0 is this method. For calls made through slog() frame 1 is the no-argument
+        // overload and frame 2 the listener method being logged; otherwise frame 1 is the listener.
+        StackTraceElement[] frames = new Throwable().getStackTrace();
+        String callbackName = frames["slog".equals(frames[1].getMethodName()) ? 2 : 1].getMethodName();
         MLog.v(TAG, callbackName + (message == null ? "" : ": " + message));
     }
 

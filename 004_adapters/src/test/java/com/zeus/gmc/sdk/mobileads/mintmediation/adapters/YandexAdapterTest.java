@@ -75,10 +75,23 @@ public class YandexAdapterTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
         idle();
 
-        // onAdShown and onImpression each report a show success.
+        // One show success per show, though the SDK reports both shown and impression.
         assertEquals(List.of("onRewardedVideoLoadSuccess", "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted",
-                "onRewardedVideoAdShowSuccess", "onRewardedVideoAdRewarded", "onRewardedVideoAdEnded",
-                "onRewardedVideoAdClosed"), callbacks.events);
+                "onRewardedVideoAdRewarded", "onRewardedVideoAdEnded", "onRewardedVideoAdClosed"), callbacks.events);
+    }
+
+    @Test
+    public void rewardedVideoEventsGoToTheLatestLoadsCallback() {
+        CallbackRecorder second = new CallbackRecorder();
+        adapter.loadRewardedVideo(activity, "R-M-2", null, callbacks.rewarded);
+        idle();
+        adapter.loadRewardedVideo(activity, "R-M-2", null, second.rewarded);
+        adapter.showRewardedVideo(activity, "R-M-2", second.rewarded);
+        idle();
+
+        assertEquals(List.of("onRewardedVideoLoadSuccess"), callbacks.events);
+        assertEquals(List.of("onRewardedVideoLoadSuccess", "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted"),
+                second.events);
     }
 
     @Test
