@@ -34,12 +34,13 @@ public abstract class FullScreenAd {
     }
 
     /**
-     * onClosed runs when the user closes the ad, before the dismissal is reported.
+     * onClosed runs when the user closes the ad, before the dismissal is reported. A null or
+     * finishing activity, or a second show, fails the show.
      */
     protected void showAd(Activity activity, final Runnable onClosed) {
-        if (activity == null || mShown) {
+        if (activity == null || activity.isFinishing() || mShown) {
             if (mCallback != null) {
-                mCallback.onAdFailedToShowFullScreenContent(activity == null
+                mCallback.onAdFailedToShowFullScreenContent(activity == null || activity.isFinishing()
                         ? new AdError(3, "The ad can not be shown when app is not in foreground.")
                         : new AdError(1, "The ad has already been shown."));
             }

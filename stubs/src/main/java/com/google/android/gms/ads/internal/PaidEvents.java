@@ -6,7 +6,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
  * Part of the stand-in for the Google Mobile Ads SDK: hands the value of an ad's impression to
- * its paid-event listener, at once when one is set, else when one is set later.
+ * its paid-event listener after the impression (on the main looper), to the listener set then,
+ * else to the one set later.
  */
 public final class PaidEvents {
     private OnPaidEventListener mListener;
@@ -17,9 +18,11 @@ public final class PaidEvents {
         deliver();
     }
 
-    public void impression(String adUnitId) {
-        mPending = new AdValue(AdServing.valueMicros(adUnitId));
-        deliver();
+    public void impression(final String adUnitId) {
+        AdServing.post(() -> {
+            mPending = new AdValue(AdServing.valueMicros(adUnitId));
+            deliver();
+        });
     }
 
     private void deliver() {

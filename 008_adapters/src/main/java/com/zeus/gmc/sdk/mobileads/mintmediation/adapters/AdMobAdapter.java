@@ -386,20 +386,19 @@ public class AdMobAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log(getRewardedAdName(isRis) + " onAdImpression");
-                // The price is kept in a one-element array so the anonymous paid-event listener
-                // can write to it. Only effectively final locals can be captured. The value starts
-                // at 0 and is whatever the array holds when onRewardedVideoAdShowSuccess reads it
-                // below.
-                final double[] price = {0f};
                 // The ad is still in mRewardedAds at impression time, because it is removed only
-                // on dismissal. That lets the paid listener be attached here.
+                // on dismissal. That lets the paid listener be attached here. ShowSuccess carries
+                // the price, so it is reported, before Started, when the paid event brings it.
                 final Object ad = mRewardedAds.get(adUnitId);
                 if (ad instanceof RewardedAd) {
                     ((RewardedAd) ad).setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("RewardedVideo onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
+                            if (callback != null) {
+                                callback.onRewardedVideoAdShowSuccess(getShowRevenue(adValue.getValueMicros()));
+                                callback.onRewardedVideoAdStarted();
+                            }
                         }
                     });
                 } else if (ad instanceof RewardedInterstitialAd) {
@@ -407,16 +406,14 @@ public class AdMobAdapter extends BaseAdsAdapter {
                         @Override
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("RewardedInterstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
+                            if (callback != null) {
+                                callback.onRewardedVideoAdShowSuccess(getShowRevenue(adValue.getValueMicros()));
+                                callback.onRewardedVideoAdStarted();
+                            }
                         }
                     });
                 }
                 super.onAdImpression();
-                if (callback != null) {
-                    // ShowSuccess is reported before Started, on every impression.
-                    callback.onRewardedVideoAdShowSuccess(price[0]);
-                    callback.onRewardedVideoAdStarted();
-                }
             }
 
             @Override
@@ -601,6 +598,10 @@ public class AdMobAdapter extends BaseAdsAdapter {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 log("Interstitial onAdFailedToShowFullScreenContent error=" + adError);
                 super.onAdFailedToShowFullScreenContent(adError);
+                if (callback != null) {
+                    callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName,
+                            showError2Mint(adError.getCode()), "code=" + adError.getCode() + ",message=" + adError.getMessage()));
+                }
             }
 
             @Override
@@ -631,21 +632,20 @@ public class AdMobAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log("Interstitial onAdImpression");
-                final double[] price = {0f};
+                // Show success carries the price, so it is reported when the paid event brings it.
                 InterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
                 if (interstitialAd != null) {
                     interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("Interstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
+                            if (callback != null) {
+                                callback.onInterstitialAdShowSuccess(getShowRevenue(adValue.getValueMicros()));
+                            }
                         }
                     });
                 }
                 super.onAdImpression();
-                if (callback != null) {
-                    callback.onInterstitialAdShowSuccess(price[0]);
-                }
             }
         };
     }

@@ -94,15 +94,15 @@ public class AdMobBanner extends BaseBannerEvent {
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("Banner onPaidEvent value=" + adValue);
                             mAdValue = getShowRevenue(adValue.getValueMicros());
+                            // The show event carries this impression's revenue, so it is reported
+                            // when the paid event brings it.
+                            if (!isDestroyed) {
+                                onInsShowSuccess(mAdValue);
+                            }
                         }
                     });
                 }
-                // The show event reports whatever revenue is held in mAdValue at this point. It
-                // stays 0 until a paid event has updated it.
                 super.onAdImpression();
-                if (!isDestroyed) {
-                    onInsShowSuccess(mAdValue);
-                }
             }
 
             @Override

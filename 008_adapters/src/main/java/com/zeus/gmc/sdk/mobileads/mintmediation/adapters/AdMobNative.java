@@ -176,8 +176,8 @@ public class AdMobNative extends BaseNativeAdapter {
 
             @Override
             public void onAdImpression() {
-                // The show event reports whatever revenue mAdValue holds at this point. It stays 0
-                // until a paid event has updated it.
+                // The show event carries this impression's revenue, so it is reported when the paid
+                // event brings it.
                 super.onAdImpression();
                 log("Native onAdImpression");
                 if (mNativeAd != null) {
@@ -186,13 +186,13 @@ public class AdMobNative extends BaseNativeAdapter {
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             log("Native onPaidEvent value=" + adValue.getValueMicros());
                             mAdValue = getShowRevenue(adValue.getValueMicros());
+                            if (callback != null) {
+                                callback.onNativeAdShowSuccess(mAdValue);
+                            }
                         }
                     });
                 }
                 super.onAdImpression();
-                if (callback != null) {
-                    callback.onNativeAdShowSuccess(mAdValue);
-                }
             }
         };
 

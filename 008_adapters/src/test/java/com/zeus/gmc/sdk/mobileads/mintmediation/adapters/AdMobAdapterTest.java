@@ -75,9 +75,16 @@ public class AdMobAdapterTest {
         idle();
         assertFalse(adapter.isInterstitialAdAvailable(unit));
         clickAndClose();
+        // The SDK refuses to show on a finishing activity.
+        adapter.loadInterstitialAd(activity, unit, null, events);
+        idle();
+        activity.finish();
+        adapter.showInterstitialAd(activity, unit, events);
+        idle();
         // The stand-in's impression earns 1000 micros per character of the unit id.
         assertEquals(Arrays.asList("onInterstitialAdLoadSuccess", "onInterstitialAdShowSuccess:" + (double) unit.length(),
-                "onInterstitialAdClick", "onInterstitialAdClosed"), events.events);
+                "onInterstitialAdClick", "onInterstitialAdClosed", "onInterstitialAdLoadSuccess",
+                "onInterstitialAdShowFailed:351"), events.events);
     }
 
     @Test

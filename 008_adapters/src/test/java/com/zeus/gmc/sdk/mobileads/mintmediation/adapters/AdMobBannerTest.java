@@ -48,6 +48,7 @@ public class AdMobBannerTest {
         assertEquals(90, view.getAdSize().getHeight());
 
         activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
         view.getChildAt(0).performClick();
         assertEquals(Arrays.asList("onInsReady", "onInsShowSuccess:" + (double) "ca-app-pub-1/banner".length(), "onInsClicked"),
                 events.events);

@@ -73,6 +73,7 @@ public class AdMobNativeTest {
         view.layout(0, 0, 320, 320);
         assertEquals(320, media.getChildAt(0).getWidth());
         assertEquals(180, media.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
         cta.performClick();
 
         MediaController controller = info.getMediaController();
