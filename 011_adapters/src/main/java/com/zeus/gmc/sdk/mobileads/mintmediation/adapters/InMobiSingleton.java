@@ -502,6 +502,9 @@ public class InMobiSingleton {
             }
             mBidHelper = new InMobiBidAdHelper(callback);
             MLog.v(TAG, "bid: " + mBannerAd);
+            // A new bid clears any earlier fetch success, so a load can only use the result of
+            // this bid.
+            mIsBidSuccess = false;
             // The outcome arrives in onAdFetchSuccessful or onAdFetchFailed, which record it for
             // the next load.
             mBannerAd.getPreloadManager().preload();
