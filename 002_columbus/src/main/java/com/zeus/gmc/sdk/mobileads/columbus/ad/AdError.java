@@ -248,6 +248,11 @@ public class AdError implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return errorCode;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

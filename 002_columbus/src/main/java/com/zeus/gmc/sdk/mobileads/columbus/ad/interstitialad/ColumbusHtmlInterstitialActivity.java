@@ -72,8 +72,8 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
 
     /**
      * Returns true only when the context is an Activity and startActivity did not throw. Any
-     * exception gives false, so start() retries through createIntent. Apart from the html and
-     * broadcast id, extras are put only when adInfo is non-null.
+     * exception gives false, so start() retries through createIntent. Apart from the html, the
+     * broadcast id and the dialog flag, extras are put only when adInfo is non-null.
      */
     static boolean startInActivity(final Context context, final String html, final long broadcastIdentifier, InterstitialAdInfo adInfo,
             boolean shouldUseDialog) {
@@ -82,9 +82,9 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             final Intent intent = new Intent(activity, ColumbusHtmlInterstitialActivity.class);
             intent.putExtra("html-response-body", html);
             intent.putExtra("broadcastIdentifier", broadcastIdentifier);
+            intent.putExtra("show_use_dialog", shouldUseDialog);
 
             if (adInfo != null) {
-                intent.putExtra("show_use_dialog", shouldUseDialog);
                 intent.putExtra("creative-orientation", adInfo.co22i2c22());
                 intent.putExtra("had-close-button", adInfo.cii2co());
                 intent.putExtra("is_ad_label", adInfo.ci2cci2());

@@ -15,7 +15,7 @@ public class EnhancedMraidWebBridge {
     public static final String TAG = "EnhancedMraidWebBridge";
     private Context context;
 
-    private BridgeHost.CloseButtonListener listener;
+    private volatile BridgeHost.CloseButtonListener listener;
 
     public EnhancedMraidWebBridge(Context context,
                                   BridgeHost.CloseButtonListener listener) {
@@ -40,6 +40,8 @@ public class EnhancedMraidWebBridge {
             MLog.d(TAG, "mic_hideCloseButton called");
         }
 
+        // Read once: setListener(null) on the UI thread may run between a check and a call.
+        BridgeHost.CloseButtonListener listener = this.listener;
         if (listener != null) {
             listener.hideCloseButton();
         }
@@ -54,6 +56,7 @@ public class EnhancedMraidWebBridge {
             MLog.d(TAG, "mic_showCloseButton called ");
         }
 
+        BridgeHost.CloseButtonListener listener = this.listener;
         if (listener != null) {
             listener.showCloseButton();
         }

@@ -44,6 +44,10 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
     private final View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View v) {
+            // The layout listener goes onto this window's observer, once: the first attach may
+            // already have brought it over from the view's own observer.
+            webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            webView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             if (listener != null) {
                 listener.onAttached();
             }
@@ -54,10 +58,8 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
             if (listener != null) {
                 listener.onDetached();
             }
-            // After a detach, layout changes no longer update visibility even if the view is
-            // attached again. The removals in onDestroy then have no effect.
+            // The layout listener leaves the old window's observer; the next attach adds it again.
             webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-            webView.removeOnAttachStateChangeListener(this);
         }
     };
 

@@ -157,13 +157,13 @@ public class AutoScaleTextView extends AppCompatTextView {
             canvas.save();
             // Baseline is the band top pushed down by the scaled ascent, so glyph tops touch the
             // band top.
-            float currentY = (height * i / lineCount) - fontMetrics.top * ratio;
+            float currentY = getPaddingTop() + (height * i / lineCount) - fontMetrics.top * ratio;
             // Enlarge to fill the display area height
             canvas.scale(1, ratio, 0, currentY);
             // Enlarge to fill the width of the display area
             float textWidth = textPaint.measureText(lines.get(i));            
             float scaleX = maxTextWidth / textWidth;
-            canvas.scale(scaleX, 1);
+            canvas.scale(scaleX, 1, startX, 0);
             canvas.drawText(lines.get(i), startX, currentY, textPaint);
             // restore
             canvas.restore();

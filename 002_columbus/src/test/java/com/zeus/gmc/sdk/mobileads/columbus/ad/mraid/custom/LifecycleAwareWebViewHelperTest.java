@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
 
@@ -85,8 +86,18 @@ public class LifecycleAwareWebViewHelperTest {
         webView.setVisibility(View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
         content.removeView(webView);
+        // moved to another container: its attach, visibility and detach are still reported
+        FrameLayout other = new FrameLayout(activity);
+        content.addView(other);
+        webView.setVisibility(View.VISIBLE);
+        other.addView(webView);
+        shadowOf(Looper.getMainLooper()).idle();
+        webView.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        other.removeView(webView);
 
         assertEquals(List.of("MI_ON_APP_RESUMED", "attached", "visible", "focus true",
-                "hidden", "MI_ON_APP_PAUSED", "visible", "MI_ON_APP_RESUMED", "hidden", "detached"), events);
+                "hidden", "MI_ON_APP_PAUSED", "visible", "MI_ON_APP_RESUMED", "hidden", "detached",
+                "attached", "visible", "hidden", "detached"), events);
     }
 }
