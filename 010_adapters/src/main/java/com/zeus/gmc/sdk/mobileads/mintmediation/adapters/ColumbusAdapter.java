@@ -40,8 +40,8 @@ public class ColumbusAdapter extends BaseAdsAdapter {
     private ConcurrentMap<String, InterstitialAd> mInterstitialAds = new ConcurrentHashMap<>();
     /**
      * A unit counts as ready exactly when its id is a key here, and the Boolean value is never
-     * read. Keys are added on load success, removed on show, and cleared by onDestroy and
-     * clearAdCache.
+     * read. Keys are added on load success, removed on show and on load failure, and cleared by
+     * onDestroy and clearAdCache.
      */
     private ConcurrentHashMap<String, Boolean> mAdUnitReadyStatus = new ConcurrentHashMap<>();
 
@@ -202,8 +202,9 @@ public class ColumbusAdapter extends BaseAdsAdapter {
             public void onError(NativeAdError nativeAdError) {
                 log("RewardedVideo onError error=" + nativeAdError);
 
-                // Only the ad is dropped here, and the ready flag is left as it was.
+                // The ad and its ready flag are dropped, so a failed reload leaves nothing ready.
                 mRewardedAds.remove(adUnitId);
+                mAdUnitReadyStatus.remove(adUnitId);
                 if (callback != null)
                     callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video", mAdapterName,
                             loadCode2Mint(nativeAdError.getErrorCode()),
@@ -358,7 +359,7 @@ public class ColumbusAdapter extends BaseAdsAdapter {
                     }
 
                     InterstitialAd interstitialAd = mInterstitialAds.get(tempPlacementID);
-                    if (interstitialAd != null) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.registerViewForInteraction();
                     } else {
                         if (callback != null) {
@@ -456,9 +457,9 @@ public class ColumbusAdapter extends BaseAdsAdapter {
             @Override
             public void onAdError(InterstitialAdError interstitialAdError) {
                 log("Interstitial onAdError error=" + interstitialAdError);
-                // Drops the ad so a later show reports "No Ad Ready". The ready flag is not
-                // touched.
+                // Drops the ad and its ready flag, so a later show reports "No Ad Ready".
                 mInterstitialAds.remove(adUnitId);
+                mAdUnitReadyStatus.remove(adUnitId);
                 if (interstitialCallback != null)
                     interstitialCallback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError("Interstitial",
                             mAdapterName, loadCode2Mint(interstitialAdError.getErrorCode()),

@@ -87,7 +87,9 @@ public class ColumbusWebViewAdActivity extends Activity {
         super.onDestroy();
         // Sent on every destroy, whether the user skipped or the URL was missing.
         ColumbusAdapter.onIsAdClosed();
-
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override

@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ColumbusTesting;
 import com.zeus.gmc.sdk.mobileads.columbus.ShadowLoadingWebView;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.ColumbusHtmlInterstitialActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.adserver.ColumbusAdServer;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.prerender.PreRenderer;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CallbackRecorder;
 
 import org.junit.After;
@@ -32,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** ColumbusAdapter's interstitial, rewarded video and GameCenter work. */
@@ -118,6 +124,33 @@ public class ColumbusFullScreenTest {
         await(() -> adapter.isInterstitialAdAvailable("inter-1"));
         adapter.onDestroy(activity);
         assertFalse(adapter.isInterstitialAdAvailable("inter-1"));
+    }
+
+    @Test
+    public void aFailedOrUnfinishedReloadLeavesNoAdToShow() throws Exception {
+        adapter.loadInterstitialAd(activity, "inter-1", null, callback);
+        adapter.loadRewardedVideo(activity, "rv-1", null, callback.rewarded);
+        await(() -> adapter.isInterstitialAdAvailable("inter-1") && adapter.isRewardedVideoAvailable("rv-1"));
+        server.stop();
+        adapter.loadInterstitialAd(activity, "inter-1", null, callback);
+        adapter.loadRewardedVideo(activity, "rv-1", null, callback.rewarded);
+        await(() -> callback.events.size() == 4);
+        assertFalse(adapter.isInterstitialAdAvailable("inter-1") || adapter.isRewardedVideoAvailable("rv-1"));
+
+        server = ColumbusTesting.startServer("inter-1");
+        adapter.loadInterstitialAd(activity, "inter-1", null, callback);
+        await(() -> adapter.isInterstitialAdAvailable("inter-1"));
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            AdGlobalSdk.setServerUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            adapter.loadInterstitialAd(activity, "inter-1", null, callback);
+            ShadowLooper.idleMainLooper();
+            adapter.showInterstitialAd(activity, "inter-1", callback);
+            ShadowLooper.idleMainLooper();
+            assertEquals("onInterstitialAdShowFailed:341", callback.events.get(callback.events.size() - 1));
+        }
+        // the reloads dropped loaded ads undestroyed: their pages must not reach other tests
+        adapter.onDestroy(activity);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(PreRenderer.class, "sEntries").clear();
     }
 
     /** The interstitial screen that the ad opened (from the application context). */
