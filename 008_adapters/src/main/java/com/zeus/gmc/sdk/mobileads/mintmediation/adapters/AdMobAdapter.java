@@ -390,28 +390,20 @@ public class AdMobAdapter extends BaseAdsAdapter {
                 // on dismissal. That lets the paid listener be attached here. ShowSuccess carries
                 // the price, so it is reported, before Started, when the paid event brings it.
                 final Object ad = mRewardedAds.get(adUnitId);
+                OnPaidEventListener paidListener = new OnPaidEventListener() {
+                    @Override
+                    public void onPaidEvent(@NonNull AdValue adValue) {
+                        log(getRewardedAdName(isRis) + " onPaidEvent value=" + adValue);
+                        if (callback != null) {
+                            callback.onRewardedVideoAdShowSuccess(getShowRevenue(adValue.getValueMicros()));
+                            callback.onRewardedVideoAdStarted();
+                        }
+                    }
+                };
                 if (ad instanceof RewardedAd) {
-                    ((RewardedAd) ad).setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("RewardedVideo onPaidEvent value=" + adValue);
-                            if (callback != null) {
-                                callback.onRewardedVideoAdShowSuccess(getShowRevenue(adValue.getValueMicros()));
-                                callback.onRewardedVideoAdStarted();
-                            }
-                        }
-                    });
+                    ((RewardedAd) ad).setOnPaidEventListener(paidListener);
                 } else if (ad instanceof RewardedInterstitialAd) {
-                    ((RewardedInterstitialAd) ad).setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("RewardedInterstitial onPaidEvent value=" + adValue);
-                            if (callback != null) {
-                                callback.onRewardedVideoAdShowSuccess(getShowRevenue(adValue.getValueMicros()));
-                                callback.onRewardedVideoAdStarted();
-                            }
-                        }
-                    });
+                    ((RewardedInterstitialAd) ad).setOnPaidEventListener(paidListener);
                 }
                 super.onAdImpression();
             }

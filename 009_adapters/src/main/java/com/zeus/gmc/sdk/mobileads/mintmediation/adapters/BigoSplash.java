@@ -172,6 +172,16 @@ public class BigoSplash extends BaseSplashEvent {
 
     }
 
+    /**
+     * Destroys an ad whose show has ended, and forgets it unless a newer load has replaced it.
+     */
+    private void destroyShownAd(SplashAd ad) {
+        ad.destroy();
+        if (mSplashAd == ad) {
+            mSplashAd = null;
+        }
+    }
+
     public boolean isReady() {
         // An expired ad counts as not ready, so show reports code 341 for it as well.
         return null != mSplashAd && !mSplashAd.isExpired();
@@ -208,10 +218,7 @@ public class BigoSplash extends BaseSplashEvent {
                             }
                             // Skip and finish both end in dismissal followed by destroying the ad.
                             onInsDismissed();
-                            ad.destroy();
-                            if (mSplashAd == ad) {
-                                mSplashAd = null;
-                            }
+                            destroyShownAd(ad);
                         }
 
                         public void onAdOpened() {
@@ -226,10 +233,7 @@ public class BigoSplash extends BaseSplashEvent {
                                 return;
                             }
                             onInsDismissed();
-                            ad.destroy();
-                            if (mSplashAd == ad) {
-                                mSplashAd = null;
-                            }
+                            destroyShownAd(ad);
                         }
 
                         public void onAdError(AdError adError) {
@@ -246,10 +250,7 @@ public class BigoSplash extends BaseSplashEvent {
                                     )
                             );
                             // The ad is destroyed after a show error as well, so it is not reused.
-                            ad.destroy();
-                            if (mSplashAd == ad) {
-                                mSplashAd = null;
-                            }
+                            destroyShownAd(ad);
                         }
 
                         public void onAdImpression() {

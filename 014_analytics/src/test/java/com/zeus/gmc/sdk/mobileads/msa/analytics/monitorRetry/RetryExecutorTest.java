@@ -77,9 +77,7 @@ public class RetryExecutorTest {
         assertEquals(Arrays.asList("GET /fail", "GET /ok", "MONITOR_RETRY /fail", "MONITOR_RETRY /ok",
                 "MONITOR_RETRY_SUCCESS /ok"), requests(5));
         assertEquals(Collections.singletonList(url("/fail")), storedUrls());
-        LinkedBlockingQueue<TriggerUrl> rows = new LinkedBlockingQueue<>();
-        executor.dbHelper.drainToQueue(rows, () -> { });
-        assertEquals(1, rows.peek().retryCount);
+        assertEquals(1, storedRows().peek().retryCount);
     }
 
     @Test
@@ -191,11 +189,15 @@ public class RetryExecutorTest {
         return seen;
     }
 
-    private List<String> storedUrls() {
+    private LinkedBlockingQueue<TriggerUrl> storedRows() {
         LinkedBlockingQueue<TriggerUrl> queue = new LinkedBlockingQueue<>();
         executor.dbHelper.drainToQueue(queue, () -> { });
+        return queue;
+    }
+
+    private List<String> storedUrls() {
         List<String> urls = new ArrayList<>();
-        for (TriggerUrl entry : queue) {
+        for (TriggerUrl entry : storedRows()) {
             urls.add(entry.url);
         }
         return urls;
