@@ -1,13 +1,10 @@
 #!/bin/bash
-# Links the parts' res/ with the unpacked AARs' res/ (Debian's aapt 1): writes the R classes, the
+# Links the SDK's res/ with the unpacked AARs' res/ (Debian's aapt 1): writes the R classes, the
 # resource apk, and the test config through which Robolectric loads them.
 set -euo pipefail
 cd "$(dirname "$0")"
 aars=../androidx/target/aar
-S=(); P=(com.zeus.gmc.sdk.mobileads.dynamicstyle)
-for d in ../0*/src/main/res; do
-  [ -d "$d" ] && S+=(-S "$d")
-done
+S=(-S src/main/res); P=(com.zeus.gmc.sdk.mobileads.dynamicstyle)
 for d in "$aars"/*; do
   [ -d "$d/res" ] || continue
   S+=(-S "$d/res"); P+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
