@@ -132,7 +132,7 @@ public class InMobiAdapter extends BaseAdsAdapter {
             try {
                 // 1 is passed for interstitial and 2 for rewarded; both share the singleton's
                 // full-screen path.
-                InMobiSingleton.getInstance().loadFullScreenAd(context, instanceKey,mAdapterName, 1, callback);
+                InMobiSingleton.getInstance().loadFullScreenAd(context, instanceKey,mAdapterName, InMobiSingleton.FULL_SCREEN_INTERSTITIAL_AD, callback);
             } catch (Exception e) {
                 errMsg = e.getMessage();
             }
@@ -174,7 +174,7 @@ public class InMobiAdapter extends BaseAdsAdapter {
         String errMsg = check(context,instanceKey);
         if(TextUtils.isEmpty(errMsg)){
             try {
-                InMobiSingleton.getInstance().loadFullScreenAd(context, instanceKey,mAdapterName, 2, callback);
+                InMobiSingleton.getInstance().loadFullScreenAd(context, instanceKey,mAdapterName, InMobiSingleton.FULL_SCREEN_REWARDED_AD, callback);
             } catch (Exception e) {
                 errMsg = e.getMessage();
             }
