@@ -304,15 +304,13 @@ public class InMobiSingleton {
     private InMobiFullScreenAdWrapper createFullScreenAd(Context context,
                                                          String insKey) throws IllegalArgumentException {
         if (context == null || insKey == null) {
-            String errMsg = "context or ins key is null";
-            throw new IllegalArgumentException(errMsg);
+            throw new IllegalArgumentException("context or ins key is null");
         }
         // The key must parse as a long. Since -1 marks a parse failure, the literal "-1" is
         // rejected too.
         long adUnitIdLong = parseInMobiAdUnitId(insKey);
         if (adUnitIdLong == -1) {
-            String errMsg = "Inmobi placement id illegal";
-            throw new IllegalArgumentException(errMsg);
+            throw new IllegalArgumentException("Inmobi placement id illegal");
         }
         InMobiFullScreenAdWrapper ad = new InMobiFullScreenAdWrapper(insKey);
         InMobiInterstitial imbInterstitial = new InMobiInterstitial(context, adUnitIdLong, ad);
@@ -326,14 +324,12 @@ public class InMobiSingleton {
     private InMobiBannerAdWrapper createBanner(Context context,
                                                Map<String, ?> params) throws IllegalArgumentException {
         if (context == null || params == null) {
-            String msg = "context or params is null";
-            throw new IllegalArgumentException(msg);
+            throw new IllegalArgumentException("context or params is null");
         }
         String insKey = parseInsKey(params);
         long adUnitIdLong = parseInMobiAdUnitId(insKey);
         if (adUnitIdLong == -1) {
-            String errMsg = "Inmobi placement id illegal";
-            throw new IllegalArgumentException(errMsg);
+            throw new IllegalArgumentException("Inmobi placement id illegal");
         }
         com.inmobi.ads.InMobiBanner imbBanner = new com.inmobi.ads.InMobiBanner(context, adUnitIdLong);
         String sizeWidth = (String) params.get("width");
@@ -525,9 +521,8 @@ public class InMobiSingleton {
                 if (mIsBidSuccess) {
                     mBannerAd.getPreloadManager().load();
                 } else {
-                    String errMsg = "bid failed";
                     if (mDelegate != null) {
-                        mDelegate.onLoadFailed(251, errMsg);
+                        mDelegate.onLoadFailed(251, "bid failed");
                     }
                 }
             } else {
@@ -706,8 +701,7 @@ public class InMobiSingleton {
             // catches the exception and reports it as a load failure.
             if (mIsBidAd) {
                 if (!mIsBidSuccess) {
-                    String errMsg = "try load bid failed ad";
-                    throw new IllegalArgumentException(errMsg);
+                    throw new IllegalArgumentException("try load bid failed ad");
                 }
                 try {
                     mInterstitial.getPreloadManager().load();
