@@ -60,15 +60,15 @@ public class MonitorRetryCloud {
         return urlTypes.contains(urlType);
     }
 
-    public boolean shouldRetryTrigger0() {
+    public boolean shouldRetryOnAppLaunch() {
         return shouldRetryTrigger(TRIGGER_APP_LAUNCH);
     }
 
-    public boolean shouldRetryTrigger1() {
+    public boolean shouldRetryOnNetworkChange() {
         return shouldRetryTrigger(TRIGGER_NETWORK_CHANGE);
     }
 
-    public boolean shouldRetryTrigger2() {
+    public boolean shouldRetryOnConfigUpdate() {
         return shouldRetryTrigger(TRIGGER_CONFIG_UPDATE);
     }
 

@@ -29,14 +29,14 @@ public class MonitorRetryCloudTest {
         MonitorRetryCloud cloud = new MonitorRetryCloud(config);
         assertTrue(cloud.shouldRetryUrlType1());
         assertFalse(cloud.shouldRetryUrlType0());
-        assertTrue(cloud.shouldRetryTrigger2());
-        assertFalse(cloud.shouldRetryTrigger0());
+        assertTrue(cloud.shouldRetryOnConfigUpdate());
+        assertFalse(cloud.shouldRetryOnAppLaunch());
         assertEquals(60_000L, cloud.getRetryExpTimeMillis());
         assertEquals(0, cloud.getMaxCounts());
 
         config.url_types = null;
         assertFalse(cloud.shouldRetryUrlType1());
         config.monitorRetry = false;
-        assertFalse(cloud.shouldRetryTrigger2());
+        assertFalse(cloud.shouldRetryOnConfigUpdate());
     }
 }
