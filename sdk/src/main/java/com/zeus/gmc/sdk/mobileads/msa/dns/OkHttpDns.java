@@ -24,7 +24,7 @@ public class OkHttpDns implements Dns {
         if (all == null || all.length == 0) {
             return Collections.emptyList();
         }
-        List<InetAddress> ipv4List = new ArrayList<>(all.length);
+        List<InetAddress> addresses = new ArrayList<>(all.length);
         for (InetAddress ia : all) {
             if (ia == null) {
                 continue;
@@ -33,7 +33,7 @@ public class OkHttpDns implements Dns {
                 continue;
             }
             if (ia.getAddress().length == 4) {
-                ipv4List.add(ia);
+                addresses.add(ia);
             }
         }
         for (InetAddress ia : all) {
@@ -44,15 +44,15 @@ public class OkHttpDns implements Dns {
                 continue;
             }
             if (ia.getAddress().length != 4) {
-                ipv4List.add(ia);
+                addresses.add(ia);
            }
         }
-        if (!ipv4List.isEmpty()) {
+        if (!addresses.isEmpty()) {
             // Successful results are saved even when the switch is off, so the cache is ready once
             // it is turned on.
-            OkHttpDnsHelper.getInstance().saveDns(hostname, ipv4List);
+            OkHttpDnsHelper.getInstance().saveDns(hostname, addresses);
         }
-        return ipv4List;
+        return addresses;
     }
 
     @Override
