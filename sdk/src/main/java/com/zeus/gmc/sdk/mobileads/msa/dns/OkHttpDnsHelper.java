@@ -36,7 +36,7 @@ public final class OkHttpDnsHelper {
     private volatile static OkHttpDnsHelper instance;
 
     // 内存缓存：Key = domain, Value = 解析结果
-    private final java.util.concurrent.ConcurrentHashMap<String, CacheEntry> cache = new java.util.concurrent.ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, CacheEntry> cache = new ConcurrentHashMap<>();
 
     private OkHttpDnsHelper() {
     }
