@@ -6,8 +6,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.gson.annotations.SerializedName;
 
 /**
  * One interstitial ad as the server sends it: a native ad's data with its HTML creative and how
- * to show it. The accessors keep their obfuscated names; each returns the value that
- * ColumbusHtmlInterstitialActivity puts under one intent key.
+ * to show it. Each accessor returns the value that ColumbusHtmlInterstitialActivity puts under
+ * one intent key.
  */
 public class InterstitialAdInfo extends NativeAdInfo {
 
@@ -48,50 +48,43 @@ public class InterstitialAdInfo extends NativeAdInfo {
     /**
      * "creative-orientation"
      */
-    public CreativeOrientation co22i2c22() {
+    public CreativeOrientation getCreativeOrientation() {
         return creativeOrientation;
     }
 
     /**
      * "had-close-button"
      */
-    public boolean cii2co() {
+    public boolean hasCloseButton() {
         return hadCloseButton;
     }
 
     /**
      * "is_ad_label"
      */
-    public boolean ci2cci2() {
+    public boolean isAdLabel() {
         return isAdLabel;
     }
 
     /**
      * "privacy_token"
      */
-    public String cii2coco() {
+    public String getPrivacyToken() {
         return privacyToken;
     }
 
     /**
      * "privacy_url"
      */
-    public String c22i2() {
+    public String getPrivacyUrl() {
         return privacyUrl;
     }
 
     /**
      * Holds the "ad_choices_click_url"; null when the ad has no privacy info.
      */
-    public PrivacyInfo c2oocoiocc2() {
+    public PrivacyInfo getPrivacyInfo() {
         return privacyInfo;
-    }
-
-    /**
-     * "ad_source"
-     */
-    public String cicc2iiccc() {
-        return mAdSource;
     }
 
     @Override

@@ -22,9 +22,9 @@ public class PrivacyInfo {
     public String adChoiceClickUrl;
 
     /**
-     * The AdChoices link, under the name the interstitial screen reads it by.
+     * The AdChoices link, as the interstitial screen reads it.
      */
-    public String cicc2iiccc() {
+    public String getAdChoiceClickUrl() {
         return adChoiceClickUrl;
     }
 }

@@ -85,17 +85,17 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             intent.putExtra("show_use_dialog", shouldUseDialog);
 
             if (adInfo != null) {
-                intent.putExtra("creative-orientation", adInfo.co22i2c22());
-                intent.putExtra("had-close-button", adInfo.cii2co());
-                intent.putExtra("is_ad_label", adInfo.ci2cci2());
-                intent.putExtra("privacy_token", adInfo.cii2coco());
-                intent.putExtra("privacy_url", adInfo.c22i2());
-                // The ad-choices extra is skipped when c2oocoiocc2() returns null, so readers of
+                intent.putExtra("creative-orientation", adInfo.getCreativeOrientation());
+                intent.putExtra("had-close-button", adInfo.hasCloseButton());
+                intent.putExtra("is_ad_label", adInfo.isAdLabel());
+                intent.putExtra("privacy_token", adInfo.getPrivacyToken());
+                intent.putExtra("privacy_url", adInfo.getPrivacyUrl());
+                // The ad-choices extra is skipped when getPrivacyInfo() returns null, so readers of
                 // the intent must allow it to be absent.
-                if (adInfo.c2oocoiocc2() != null) {
-                    intent.putExtra("ad_choices_click_url", adInfo.c2oocoiocc2().cicc2iiccc());
+                if (adInfo.getPrivacyInfo() != null) {
+                    intent.putExtra("ad_choices_click_url", adInfo.getPrivacyInfo().getAdChoiceClickUrl());
                 }
-                intent.putExtra("ad_source", adInfo.cicc2iiccc());
+                intent.putExtra("ad_source", adInfo.getAdSource());
             }
 
             try {
@@ -119,15 +119,15 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
         intent.putExtra("html-response-body", html);
         intent.putExtra("broadcastIdentifier", broadcastIdentifier);
         if (adInfo != null) {
-            intent.putExtra("creative-orientation", adInfo.co22i2c22());
-            intent.putExtra("had-close-button", adInfo.cii2co());
-            intent.putExtra("is_ad_label", adInfo.ci2cci2());
-            intent.putExtra("privacy_token", adInfo.cii2coco());
-            intent.putExtra("privacy_url", adInfo.c22i2());
-            if (adInfo.c2oocoiocc2() != null) {
-                intent.putExtra("ad_choices_click_url", adInfo.c2oocoiocc2().cicc2iiccc());
+            intent.putExtra("creative-orientation", adInfo.getCreativeOrientation());
+            intent.putExtra("had-close-button", adInfo.hasCloseButton());
+            intent.putExtra("is_ad_label", adInfo.isAdLabel());
+            intent.putExtra("privacy_token", adInfo.getPrivacyToken());
+            intent.putExtra("privacy_url", adInfo.getPrivacyUrl());
+            if (adInfo.getPrivacyInfo() != null) {
+                intent.putExtra("ad_choices_click_url", adInfo.getPrivacyInfo().getAdChoiceClickUrl());
             }
-            intent.putExtra("ad_source", adInfo.cicc2iiccc());
+            intent.putExtra("ad_source", adInfo.getAdSource());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
