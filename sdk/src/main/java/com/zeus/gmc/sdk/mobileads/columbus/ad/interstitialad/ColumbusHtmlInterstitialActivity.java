@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -142,10 +141,10 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
                                      AdLoadListener listener,
                                      final String html,
                                      final long identifier) {
-        AdWebView mPreloadedWebView = AdWebViewFactory.create(context.getApplicationContext(), listener);
-        mPreloadedWebView.enablePlugins(false);
-        mPreloadedWebView.enableJavascriptCaching();
-        mPreloadedWebView.setWebViewClient(new WebViewClient() {
+        AdWebView preloadedWebView = AdWebViewFactory.create(context.getApplicationContext(), listener);
+        preloadedWebView.enablePlugins(false);
+        preloadedWebView.enableJavascriptCaching();
+        preloadedWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -155,8 +154,8 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             }
         });
 
-        mPreloadedWebView.loadHtml(html);
-        PreRenderer.preRender(identifier, renderCallback, mPreloadedWebView);
+        preloadedWebView.loadHtml(html);
+        PreRenderer.preRender(identifier, renderCallback, preloadedWebView);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             // default handling.
             if (viewModel.shouldShowUseDialog()) {
                 final UseDialogFragment dialogFragment = new UseDialogFragment();
-                ((DialogFragment) DialogWrapper.wrap(dialogFragment)).show(getSupportFragmentManager(), DIALOG_TAG);
+                DialogWrapper.wrap(dialogFragment).show(getSupportFragmentManager(), DIALOG_TAG);
             } else {
                 final FragmentTransaction transaction =
                         getSupportFragmentManager().beginTransaction();

@@ -26,7 +26,7 @@ public class DialogWrapper extends DialogFragment {
     /**
      * @return a DialogFragment that shows the content once shown itself
      */
-    public static Fragment wrap(Fragment content) {
+    public static DialogFragment wrap(Fragment content) {
         DialogWrapper wrapper = new DialogWrapper();
         wrapper.content = content;
         return wrapper;
