@@ -112,13 +112,13 @@ public abstract class AdInfoEntityBase extends GsonEntityBase implements IAdInfo
      * A null or empty value gives 0. A value that fails to decode or parse also gives 0 and is
      * only logged at debug level, so callers cannot tell it apart from a real 0.
      */
-    private double toDouble(String adSource) {
+    private double toDouble(String value) {
         try {
-            if (TextUtils.isEmpty(adSource)) {
+            if (TextUtils.isEmpty(value)) {
                 return 0;
             }
 
-            return Double.parseDouble(ValueDecoder.decode(adSource));
+            return Double.parseDouble(ValueDecoder.decode(value));
         } catch (Exception e) {
             MLog.d(TAG, "error:", e);
         }
