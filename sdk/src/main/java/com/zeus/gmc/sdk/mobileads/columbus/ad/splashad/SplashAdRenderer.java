@@ -120,8 +120,8 @@ public class SplashAdRenderer extends NativeAd {
         // TIMEOUT_ERROR is reported.
         timeoutTimer = new CountDownTimer(this.timeoutMs, TICK_INTERVAL_MS) {
             @Override
-            public void onTick(long l) {
-                MLog.i(TAG, "mCountTotalTimer" + l + "ms");
+            public void onTick(long millisUntilFinished) {
+                MLog.i(TAG, "mCountTotalTimer" + millisUntilFinished + "ms");
             }
 
             @Override
@@ -201,7 +201,7 @@ public class SplashAdRenderer extends NativeAd {
         float imageHeight = options.outHeight;
         float imageWidth = options.outWidth;
         float screenHeight = (float) DisplayUtils.getScreenHeight(context) / 2;
-        float screenWidth = (float) DisplayUtils.getScreenWidth(context);
+        float screenWidth = DisplayUtils.getScreenWidth(context);
         if (imageHeight / imageWidth > 1.0F
                 && (imageHeight / imageWidth > screenHeight / screenWidth)) {
             imageHeight = screenHeight;
@@ -275,10 +275,10 @@ public class SplashAdRenderer extends NativeAd {
         setAdEventListener(new AdListener() {
 
             @Override
-            public void onAdError(AdError errorCode) {
-                MLog.i(TAG, "onAdError: " + errorCode.getErrorMessage());
+            public void onAdError(AdError error) {
+                MLog.i(TAG, "onAdError: " + error.getErrorMessage());
                 if (listener != null) {
-                    listener.onAdError(new SplashAdError(errorCode.getErrorCode(), errorCode.getErrorMessage()));
+                    listener.onAdError(new SplashAdError(error.getErrorCode(), error.getErrorMessage()));
                 }
                 if (timeoutTimer != null) {
                     timeoutTimer.cancel();
@@ -326,7 +326,7 @@ public class SplashAdRenderer extends NativeAd {
      * countdown, so an icon failure means nothing is shown.
      */
     @Keep
-    public void show(final ViewGroup containerView, final CountDownFinishListener event) {
+    public void show(final ViewGroup containerView, final CountDownFinishListener finishListener) {
         if (!isAdLoaded()) {
             MLog.d(TAG, "--- Ad not load !");
             return;
@@ -341,7 +341,7 @@ public class SplashAdRenderer extends NativeAd {
 
             // Set only after the load and expiry checks pass, so an early return never ends the
             // caller's countdown.
-            finishListener = event;
+            this.finishListener = finishListener;
 
             ViewGroup rootView = (ViewGroup) LayoutInflater.from(context)
                     .inflate(R.layout.columbus_splash_layout, null, false);
