@@ -288,7 +288,6 @@ public class AutoScaleTextView extends AppCompatTextView {
         // Multiple lines, Here do the text splitting
         MLog.i(TAG, "M text");
         splitLines(totalText, lineCount);
-        textSize = 0;
         textSize = (int) getTextSize();
         if (adjustHeightIfNeeded(lineCount, paint)) {
             MLog.i(TAG, "adjustHeightIfNeeded return ");
@@ -301,7 +300,7 @@ public class AutoScaleTextView extends AppCompatTextView {
      * Provide APIs for use to set the portion and disclaimer location.
      */
     public void update(int percent, String text) {
-        update(percent, text, 1);
+        update(percent, text, Orientation.PORTRAIT.ordinal());
     }
 
     /**
