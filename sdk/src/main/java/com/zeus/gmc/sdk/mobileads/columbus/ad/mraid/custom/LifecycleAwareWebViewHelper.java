@@ -68,8 +68,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
                                        @NonNull ViewEventHandler listener) {
         this.owner = owner;
         this.bridge = bridge;
-        MraidBridge.MraidWebView webView = bridge.getWebView();
-        this.webView = webView;
+        this.webView = bridge.getWebView();
         this.listener = listener;
 
         // addObserver replays events up to the owner's current state, so onResume can run here
