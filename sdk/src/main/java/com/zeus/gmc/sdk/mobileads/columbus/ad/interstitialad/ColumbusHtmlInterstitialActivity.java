@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -85,17 +84,17 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             intent.putExtra("show_use_dialog", shouldUseDialog);
 
             if (adInfo != null) {
-                intent.putExtra("creative-orientation", adInfo.co22i2c22());
-                intent.putExtra("had-close-button", adInfo.cii2co());
-                intent.putExtra("is_ad_label", adInfo.ci2cci2());
-                intent.putExtra("privacy_token", adInfo.cii2coco());
-                intent.putExtra("privacy_url", adInfo.c22i2());
-                // The ad-choices extra is skipped when c2oocoiocc2() returns null, so readers of
+                intent.putExtra("creative-orientation", adInfo.getCreativeOrientation());
+                intent.putExtra("had-close-button", adInfo.hasCloseButton());
+                intent.putExtra("is_ad_label", adInfo.isAdLabel());
+                intent.putExtra("privacy_token", adInfo.getPrivacyToken());
+                intent.putExtra("privacy_url", adInfo.getPrivacyUrl());
+                // The ad-choices extra is skipped when getPrivacyInfo() returns null, so readers of
                 // the intent must allow it to be absent.
-                if (adInfo.c2oocoiocc2() != null) {
-                    intent.putExtra("ad_choices_click_url", adInfo.c2oocoiocc2().cicc2iiccc());
+                if (adInfo.getPrivacyInfo() != null) {
+                    intent.putExtra("ad_choices_click_url", adInfo.getPrivacyInfo().getAdChoiceClickUrl());
                 }
-                intent.putExtra("ad_source", adInfo.cicc2iiccc());
+                intent.putExtra("ad_source", adInfo.getAdSource());
             }
 
             try {
@@ -119,15 +118,15 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
         intent.putExtra("html-response-body", html);
         intent.putExtra("broadcastIdentifier", broadcastIdentifier);
         if (adInfo != null) {
-            intent.putExtra("creative-orientation", adInfo.co22i2c22());
-            intent.putExtra("had-close-button", adInfo.cii2co());
-            intent.putExtra("is_ad_label", adInfo.ci2cci2());
-            intent.putExtra("privacy_token", adInfo.cii2coco());
-            intent.putExtra("privacy_url", adInfo.c22i2());
-            if (adInfo.c2oocoiocc2() != null) {
-                intent.putExtra("ad_choices_click_url", adInfo.c2oocoiocc2().cicc2iiccc());
+            intent.putExtra("creative-orientation", adInfo.getCreativeOrientation());
+            intent.putExtra("had-close-button", adInfo.hasCloseButton());
+            intent.putExtra("is_ad_label", adInfo.isAdLabel());
+            intent.putExtra("privacy_token", adInfo.getPrivacyToken());
+            intent.putExtra("privacy_url", adInfo.getPrivacyUrl());
+            if (adInfo.getPrivacyInfo() != null) {
+                intent.putExtra("ad_choices_click_url", adInfo.getPrivacyInfo().getAdChoiceClickUrl());
             }
-            intent.putExtra("ad_source", adInfo.cicc2iiccc());
+            intent.putExtra("ad_source", adInfo.getAdSource());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
@@ -142,10 +141,10 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
                                      AdLoadListener listener,
                                      final String html,
                                      final long identifier) {
-        AdWebView mPreloadedWebView = AdWebViewFactory.create(context.getApplicationContext(), listener);
-        mPreloadedWebView.enablePlugins(false);
-        mPreloadedWebView.enableJavascriptCaching();
-        mPreloadedWebView.setWebViewClient(new WebViewClient() {
+        AdWebView preloadedWebView = AdWebViewFactory.create(context.getApplicationContext(), listener);
+        preloadedWebView.enablePlugins(false);
+        preloadedWebView.enableJavascriptCaching();
+        preloadedWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -155,8 +154,8 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             }
         });
 
-        mPreloadedWebView.loadHtml(html);
-        PreRenderer.preRender(identifier, renderCallback, mPreloadedWebView);
+        preloadedWebView.loadHtml(html);
+        PreRenderer.preRender(identifier, renderCallback, preloadedWebView);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
             // default handling.
             if (viewModel.shouldShowUseDialog()) {
                 final UseDialogFragment dialogFragment = new UseDialogFragment();
-                ((DialogFragment) DialogWrapper.wrap(dialogFragment)).show(getSupportFragmentManager(), DIALOG_TAG);
+                DialogWrapper.wrap(dialogFragment).show(getSupportFragmentManager(), DIALOG_TAG);
             } else {
                 final FragmentTransaction transaction =
                         getSupportFragmentManager().beginTransaction();
