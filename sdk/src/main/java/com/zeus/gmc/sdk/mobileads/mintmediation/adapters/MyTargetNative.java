@@ -72,7 +72,7 @@ public class MyTargetNative extends BaseNativeAdapter {
 
     @Override
     protected void initSDKInternal(Context context, Map<String, Object> params, CustomAdInitCallback initListener) throws Exception {
-        com.my.target.common.MyTargetConfig.Builder builder = new MyTargetConfig.Builder();
+        MyTargetConfig.Builder builder = new MyTargetConfig.Builder();
         final List<String> testDevices = getTestDeviceList(params);
         // Test devices are added only when the params supply a list.
         if (testDevices != null) {
@@ -98,7 +98,7 @@ public class MyTargetNative extends BaseNativeAdapter {
 
     private class MyTargetNativeImpl extends AdNetworkingNativeAd implements NativeAd.NativeAdListener {
 
-        private com.my.target.nativeads.banners.NativePromoBanner nativeAd;
+        private NativePromoBanner promoBanner;
         private NativeAd myTargetAd;
 
         protected MyTargetNativeImpl(Context context, String instanceId, Map<String, String> params, NativeAdOptions nativeAdOptions, NativeAdCallback adListener) {
@@ -138,7 +138,7 @@ public class MyTargetNative extends BaseNativeAdapter {
         protected void registerNativeView(NativeAdView nativeView) {
             // Registering before onLoad has stored a banner does nothing. There is no error
             // callback.
-            if (nativeAd == null) {
+            if (promoBanner == null) {
                 return;
             }
 
@@ -160,7 +160,7 @@ public class MyTargetNative extends BaseNativeAdapter {
                     // again replaces the icon instead of stacking a second image.
                     mintIconView.removeAllViews();
                     clickAbleViews.add(mintIconView);
-                    final ImageData imageData = nativeAd.getIcon();
+                    final ImageData imageData = promoBanner.getIcon();
                     if (imageData != null) {
                         final NetworkImageView imageView = new NetworkImageView(mintIconView.getContext());
                         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -217,8 +217,8 @@ public class MyTargetNative extends BaseNativeAdapter {
                 myTargetAd.unregisterView();
                 myTargetAd = null;
             }
-            if (nativeAd != null) {
-                nativeAd = null;
+            if (promoBanner != null) {
+                promoBanner = null;
             }
         }
         
@@ -236,7 +236,7 @@ public class MyTargetNative extends BaseNativeAdapter {
 
             // Both references are stored before the success callback, so any registerNativeView
             // that the callback triggers already sees a loaded banner.
-            this.nativeAd = banner;
+            this.promoBanner = banner;
             this.myTargetAd = ad;
 
             if (callback != null) {
