@@ -14,6 +14,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 import com.yandex.mobile.ads.rewarded.Reward;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
+import com.zeus.gmc.sdk.mobileads.mintmediation.adapters.yandex.BuildConfig;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterErrorBuilder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseAdsAdapter;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdInitCallback;
@@ -50,7 +51,7 @@ public class YandexAdapter extends BaseAdsAdapter {
 
     @Override
     public String getAdapterVersion() {
-        return "5.4.1.1.9.2.1";
+        return BuildConfig.VERSION_NAME;
     }
 
     @Override
