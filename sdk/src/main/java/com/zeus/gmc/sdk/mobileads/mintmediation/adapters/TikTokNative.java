@@ -47,7 +47,7 @@ class TikTokNative extends BaseNativeAdapter {
     }
 
     @Override
-    protected void initSDKInternal(Context context, Map<String, Object> iMap, CustomAdInitCallback callback) throws Exception {
+    protected void initSDKInternal(Context context, Map<String, Object> extras, CustomAdInitCallback callback) throws Exception {
         // No network SDK setup happens here; success is reported at once.
         callback.onAdapterInitSucceed(getAdNetworkId());
     }
@@ -189,17 +189,17 @@ class TikTokNative extends BaseNativeAdapter {
             if (list != null && !list.isEmpty()) {
                 TTFeedAd ttFeedAd = list.get(0);
                 mTTFeedAd = ttFeedAd;
-                AdInfo mAdInfo = new AdInfo();
-                mAdInfo.setTitle(ttFeedAd.getTitle());
-                mAdInfo.setDesc(ttFeedAd.getDescription());
-                mAdInfo.setCallToActionText(ttFeedAd.getButtonText());
-                mAdInfo.setType(getAdNetworkId());
-                mAdInfo.setStarRating(ttFeedAd.getAppScore());
+                AdInfo adInfo = new AdInfo();
+                adInfo.setTitle(ttFeedAd.getTitle());
+                adInfo.setDesc(ttFeedAd.getDescription());
+                adInfo.setCallToActionText(ttFeedAd.getButtonText());
+                adInfo.setType(getAdNetworkId());
+                adInfo.setStarRating(ttFeedAd.getAppScore());
                 // The AdInfo handed to the callback carries this adapter instance as its ad
                 // object.
-                mAdInfo.setAdObject(this);
+                adInfo.setAdObject(this);
                 if (callback != null) {
-                    callback.onNativeAdLoadSuccess(mAdInfo);
+                    callback.onNativeAdLoadSuccess(adInfo);
                 }
             } else {
                 if (callback != null) {
