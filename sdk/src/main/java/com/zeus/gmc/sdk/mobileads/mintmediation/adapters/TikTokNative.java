@@ -56,17 +56,17 @@ class TikTokNative extends BaseNativeAdapter {
     protected AdNetworkingNativeAd createNativeAd(Activity activity, String key, Map<String, String> serverExtras, NativeAdOptions nativeAdOptions, NativeAdCallback callback) {
         // Uses the application context, so the ad instance does not keep a reference to the
         // activity.
-        return new TiktokNativeAdImpl(activity.getApplicationContext(), key, serverExtras, nativeAdOptions, callback);
+        return new TikTokNativeAdImpl(activity.getApplicationContext(), key, serverExtras, nativeAdOptions, callback);
     }
 
-    private class TiktokNativeAdImpl extends AdNetworkingNativeAd implements TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener {
+    private class TikTokNativeAdImpl extends AdNetworkingNativeAd implements TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener {
 
         private TTAdNative mTTAdNative;
         private TTFeedAd mTTFeedAd;
         private MediaView mMediaView;
         private AdIconView mAdIconView;
 
-        protected TiktokNativeAdImpl(Context context, String key, Map<String, String> serverExtras, NativeAdOptions nativeAdOptions, NativeAdCallback callback) {
+        protected TikTokNativeAdImpl(Context context, String key, Map<String, String> serverExtras, NativeAdOptions nativeAdOptions, NativeAdCallback callback) {
             super(context, key, serverExtras, nativeAdOptions, callback);
         }
 
