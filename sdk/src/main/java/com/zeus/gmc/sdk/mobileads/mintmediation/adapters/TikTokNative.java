@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.adapter.MediationAdapterUtil;
+import com.zeus.gmc.sdk.mobileads.mintmediation.adapters.tiktok.BuildConfig;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterErrorBuilder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseNativeAdapter;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdInitCallback;
@@ -38,7 +39,7 @@ class TikTokNative extends BaseNativeAdapter {
 
     @Override
     public String getAdapterVersion() {
-        return "4.6.0.4.1.9.2.1";
+        return BuildConfig.VERSION_NAME;
     }
 
     @Override
