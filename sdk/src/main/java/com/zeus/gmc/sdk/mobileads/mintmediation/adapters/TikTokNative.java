@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.adapter.MediationAdapterUtil;
+import com.zeus.gmc.sdk.mobileads.mintmediation.adapters.tiktok.BuildConfig;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.AdapterErrorBuilder;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseNativeAdapter;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdInitCallback;
@@ -38,7 +39,7 @@ class TikTokNative extends BaseNativeAdapter {
 
     @Override
     public String getAdapterVersion() {
-        return "4.6.0.4.1.9.2.1";
+        return BuildConfig.VERSION_NAME;
     }
 
     @Override
@@ -47,7 +48,7 @@ class TikTokNative extends BaseNativeAdapter {
     }
 
     @Override
-    protected void initSDKInternal(Context context, Map<String, Object> iMap, CustomAdInitCallback callback) throws Exception {
+    protected void initSDKInternal(Context context, Map<String, Object> extras, CustomAdInitCallback callback) throws Exception {
         // No network SDK setup happens here; success is reported at once.
         callback.onAdapterInitSucceed(getAdNetworkId());
     }
@@ -56,17 +57,17 @@ class TikTokNative extends BaseNativeAdapter {
     protected AdNetworkingNativeAd createNativeAd(Activity activity, String key, Map<String, String> serverExtras, NativeAdOptions nativeAdOptions, NativeAdCallback callback) {
         // Uses the application context, so the ad instance does not keep a reference to the
         // activity.
-        return new TiktokNativeAdImpl(activity.getApplicationContext(), key, serverExtras, nativeAdOptions, callback);
+        return new TikTokNativeAdImpl(activity.getApplicationContext(), key, serverExtras, nativeAdOptions, callback);
     }
 
-    private class TiktokNativeAdImpl extends AdNetworkingNativeAd implements TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener {
+    private class TikTokNativeAdImpl extends AdNetworkingNativeAd implements TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener {
 
         private TTAdNative mTTAdNative;
         private TTFeedAd mTTFeedAd;
         private MediaView mMediaView;
         private AdIconView mAdIconView;
 
-        protected TiktokNativeAdImpl(Context context, String key, Map<String, String> serverExtras, NativeAdOptions nativeAdOptions, NativeAdCallback callback) {
+        protected TikTokNativeAdImpl(Context context, String key, Map<String, String> serverExtras, NativeAdOptions nativeAdOptions, NativeAdCallback callback) {
             super(context, key, serverExtras, nativeAdOptions, callback);
         }
 
@@ -189,17 +190,17 @@ class TikTokNative extends BaseNativeAdapter {
             if (list != null && !list.isEmpty()) {
                 TTFeedAd ttFeedAd = list.get(0);
                 mTTFeedAd = ttFeedAd;
-                AdInfo mAdInfo = new AdInfo();
-                mAdInfo.setTitle(ttFeedAd.getTitle());
-                mAdInfo.setDesc(ttFeedAd.getDescription());
-                mAdInfo.setCallToActionText(ttFeedAd.getButtonText());
-                mAdInfo.setType(getAdNetworkId());
-                mAdInfo.setStarRating(ttFeedAd.getAppScore());
+                AdInfo adInfo = new AdInfo();
+                adInfo.setTitle(ttFeedAd.getTitle());
+                adInfo.setDesc(ttFeedAd.getDescription());
+                adInfo.setCallToActionText(ttFeedAd.getButtonText());
+                adInfo.setType(getAdNetworkId());
+                adInfo.setStarRating(ttFeedAd.getAppScore());
                 // The AdInfo handed to the callback carries this adapter instance as its ad
                 // object.
-                mAdInfo.setAdObject(this);
+                adInfo.setAdObject(this);
                 if (callback != null) {
-                    callback.onNativeAdLoadSuccess(mAdInfo);
+                    callback.onNativeAdLoadSuccess(adInfo);
                 }
             } else {
                 if (callback != null) {
