@@ -205,8 +205,8 @@ public class BigoAdapter extends BaseAdsAdapter {
             }
         }
 
-        RewardVideoAdRequest rewardVideoAdAdRequest = builder.build();
-        RewardVideoAdLoader rewardVideoAdAdLoader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
+        RewardVideoAdRequest rewardVideoAdRequest = builder.build();
+        RewardVideoAdLoader rewardVideoAdLoader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
             @Override
             public void onError(AdError error) {
                 log("onError: " + error.getMessage());
@@ -228,7 +228,7 @@ public class BigoAdapter extends BaseAdsAdapter {
             }
         }).build();
 
-        rewardVideoAdAdLoader.loadAd(rewardVideoAdAdRequest);
+        rewardVideoAdLoader.loadAd(rewardVideoAdRequest);
     }
 
     @Override
@@ -324,8 +324,7 @@ public class BigoAdapter extends BaseAdsAdapter {
     @Override
     public boolean isRewardedVideoAvailable(String adUnitId) {
         // A null id or an absent key gives false, and only an explicit true counts as ready.
-        boolean status = adUnitId != null && mAdStatus.containsKey(adUnitId) && Boolean.TRUE.equals(mAdStatus.get(adUnitId));
-        return status;
+        return adUnitId != null && mAdStatus.containsKey(adUnitId) && Boolean.TRUE.equals(mAdStatus.get(adUnitId));
     }
 
 
@@ -362,8 +361,8 @@ public class BigoAdapter extends BaseAdsAdapter {
             }
         }
 
-        InterstitialAdRequest mAdRequest = builder.build();
-        InterstitialAdLoader mAdLoader = new InterstitialAdLoader.Builder().withAdLoadListener(
+        InterstitialAdRequest interstitialAdRequest = builder.build();
+        InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader.Builder().withAdLoadListener(
                 new AdLoadListener<InterstitialAd>() {
                     @Override
                     public void onError(AdError error) {
@@ -387,7 +386,7 @@ public class BigoAdapter extends BaseAdsAdapter {
                     }
                 }).build();
 
-        mAdLoader.loadAd(mAdRequest);
+        interstitialAdLoader.loadAd(interstitialAdRequest);
     }
 
     @Override
