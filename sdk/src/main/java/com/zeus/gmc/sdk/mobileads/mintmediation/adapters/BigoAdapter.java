@@ -54,7 +54,8 @@ public class BigoAdapter extends BaseAdsAdapter {
     private static Map<String, String> sUserExtraData = null;
 
     /**
-     * Extras key for a bid payload. BigoBanner also reads it from its server map.
+     * Extras key for a bid payload. BigoBanner, BigoNative and BigoSplash also read it from their
+     * server maps.
      */
     static final String PAY_LOAD = "pay_load";
 

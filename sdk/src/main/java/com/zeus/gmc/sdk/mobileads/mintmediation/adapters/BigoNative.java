@@ -91,8 +91,8 @@ public class BigoNative extends BaseNativeAdapter {
             NativeAdRequest.Builder nativeAdReqBuilder = new NativeAdRequest.Builder()
                     .withSlotId(adUnit);
             // client bidding
-            if (null != extras && extras.containsKey("pay_load")) {
-                String payload = extras.get("pay_load");
+            if (null != extras && extras.containsKey(BigoAdapter.PAY_LOAD)) {
+                String payload = extras.get(BigoAdapter.PAY_LOAD);
                 if (null != payload) {
                     nativeAdReqBuilder.withBid(payload);
                 }

@@ -62,8 +62,8 @@ public class BigoSplash extends BaseSplashEvent {
         SplashAdRequest.Builder adRequestBuilder = new SplashAdRequest.Builder()
                 .withSlotId(mInstancesKey);
         // client bidding
-        if (null != serviceParams && serviceParams.containsKey("pay_load")) {
-            String payload = serviceParams.get("pay_load");
+        if (null != serviceParams && serviceParams.containsKey(BigoAdapter.PAY_LOAD)) {
+            String payload = serviceParams.get(BigoAdapter.PAY_LOAD);
             if (null != payload) {
                 adRequestBuilder.withBid(payload);
             }
