@@ -191,14 +191,14 @@ public class BigoNative extends BaseNativeAdapter {
                                 adInfo.setSponsored(nativeAd.getAdvertiser());
                                 adInfo.setWarning(nativeAd.getWarning());
                                 adInfo.setAdObject(BigoNativeAdImpl.this);
-                                VideoController ctr = nativeAd.getVideoController();
+                                VideoController videoController = nativeAd.getVideoController();
                                 // A controller is always attached. BigoMediationController ignores
                                 // play and pause when the SDK returns no VideoController.
-                                adInfo.setMediaController(new BigoMediationController(ctr));
+                                adInfo.setMediaController(new BigoMediationController(videoController));
                                 // Mute is applied before onNativeAdLoadSuccess, so the host never
                                 // sees an unmuted state first. A null mMuted counts as not muted.
-                                if(ctr != null && Boolean.TRUE.equals(mMuted)) {
-                                    ctr.mute(true);
+                                if(videoController != null && Boolean.TRUE.equals(mMuted)) {
+                                    videoController.mute(true);
                                 }
                                 callback.onNativeAdLoadSuccess(adInfo);
                             }
@@ -222,9 +222,9 @@ public class BigoNative extends BaseNativeAdapter {
                 // Matches are collected first and removed afterwards. Removing inside this loop
                 // would shift child indexes and skip views.
                 for (int i = 0; i < childCount; i++) {
-                    View c = mintNativeAdView.getChildAt(i);
-                    if (TAG_EXTRA_NATIVE_AD_VIEW.equals(c.getTag())) {
-                        extraViews.add(c);
+                    View child = mintNativeAdView.getChildAt(i);
+                    if (TAG_EXTRA_NATIVE_AD_VIEW.equals(child.getTag())) {
+                        extraViews.add(child);
                     }
                 }
                 // Drops the AdOptionsView from an earlier registration, so repeated calls do not
