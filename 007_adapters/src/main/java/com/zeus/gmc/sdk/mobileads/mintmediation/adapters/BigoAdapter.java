@@ -48,10 +48,10 @@ public class BigoAdapter extends BaseAdsAdapter {
 
     @Override
     protected void initSDKInternal(Context context, Map<String, Object> dataMap, final CustomAdInitCallback callback) throws Throwable {
-        AdConfig.Builder bd = new AdConfig.Builder();
+        AdConfig.Builder builder = new AdConfig.Builder();
         // The SDK is configured with the adapter's app key as its app id, in debug mode only in a
         // debug build.
-        AdConfig config = bd.setAppId(mAppKey).setDebug(BuildConfig.DEBUG).build();
+        AdConfig config = builder.setAppId(mAppKey).setDebug(BuildConfig.DEBUG).build();
         BigoAdSdk.initialize(context, config, new BigoAdSdk.InitListener() {
             @Override
             public void onInitialized() {
@@ -104,10 +104,10 @@ public class BigoAdapter extends BaseAdsAdapter {
         }
 
         // 1、build request
-        RewardVideoAdRequest rewardVideoAdAdRequest = new RewardVideoAdRequest.Builder().withSlotId(adUnitId).build();
+        RewardVideoAdRequest rewardVideoAdRequest = new RewardVideoAdRequest.Builder().withSlotId(adUnitId).build();
 
         // 2、build ad loader
-        RewardVideoAdLoader rewardVideoAdAdLoader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
+        RewardVideoAdLoader rewardVideoAdLoader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
             // A failed load leaves mAdStatus untouched, so a flag set by an earlier successful
             // load stays true.
             @Override
@@ -135,7 +135,7 @@ public class BigoAdapter extends BaseAdsAdapter {
         }).build();
 
         // 3、load ad
-        rewardVideoAdAdLoader.loadAd(rewardVideoAdAdRequest);
+        rewardVideoAdLoader.loadAd(rewardVideoAdRequest);
     }
 
     @Override
