@@ -134,8 +134,7 @@ public class ColumbusAdapter extends BaseAdsAdapter {
             @Override
             public void run() {
                 try {
-                    String tempUnitID = adUnitId;
-                    String error = check(context, tempUnitID);
+                    String error = check(context, adUnitId);
                     if (!TextUtils.isEmpty(error)) {
                         if (callback != null) {
                             callback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildLoadCheckError("Rewarded Video", mAdapterName, error));
@@ -145,11 +144,11 @@ public class ColumbusAdapter extends BaseAdsAdapter {
 
                     // Show uses the instance kept by the last load. onError and onAdClosed drop
                     // it, which sends the show to the "No Ad Ready" branch.
-                    RewardedVideoAd rewardedVideoAd = mRewardedAds.get(tempUnitID);
+                    RewardedVideoAd rewardedVideoAd = mRewardedAds.get(adUnitId);
                     if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded()) {
                         // The ready flag is consumed before showing, so one load serves at most
                         // one show.
-                        mAdUnitReadyStatus.remove(tempUnitID);
+                        mAdUnitReadyStatus.remove(adUnitId);
                         rewardedVideoAd.show();
                     } else {
                         if (callback != null) {
@@ -307,8 +306,7 @@ public class ColumbusAdapter extends BaseAdsAdapter {
             @Override
             public void run() {
                 try {
-                    String tempPlacementID = adUnitId;
-                    String error = check(context, tempPlacementID);
+                    String error = check(context, adUnitId);
                     if (!TextUtils.isEmpty(error)) {
                         if (callback != null) {
                             callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName,
@@ -318,7 +316,7 @@ public class ColumbusAdapter extends BaseAdsAdapter {
                     }
 
                     // interstitial not on ready status
-                    if (!isInterstitialAdAvailable(tempPlacementID)) {
+                    if (!isInterstitialAdAvailable(adUnitId)) {
                         if (callback != null) {
                             callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial",
                                     mAdapterName, 341, "No Ad Ready"));
@@ -328,7 +326,7 @@ public class ColumbusAdapter extends BaseAdsAdapter {
 
                     // The flag is cleared before every remaining branch, so a show that then fails
                     // on a null activity or a missing ad still uses up the ready flag.
-                    mAdUnitReadyStatus.remove(tempPlacementID);
+                    mAdUnitReadyStatus.remove(adUnitId);
 
                     if (adUnitId.startsWith("GameCenter:")) {
                         final Activity activity = requireActivity(context);
@@ -358,7 +356,7 @@ public class ColumbusAdapter extends BaseAdsAdapter {
                         }
                     }
 
-                    InterstitialAd interstitialAd = mInterstitialAds.get(tempPlacementID);
+                    InterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.registerViewForInteraction();
                     } else {
