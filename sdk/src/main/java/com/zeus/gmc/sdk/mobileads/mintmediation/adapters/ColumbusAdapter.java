@@ -52,17 +52,17 @@ public class ColumbusAdapter extends BaseAdsAdapter {
      */
     private static InterstitialAdCallback interstitialAdCallback = null;
 
-    static void setColumbusStagingMode(boolean model) {
-        sColumbusStagingMode = model;
+    static void setColumbusStagingMode(boolean stagingMode) {
+        sColumbusStagingMode = stagingMode;
     }
 
     @Override
     public String getMediationVersion() {
         try {
             // The SDK version lives in a private static field of the SDK's obfuscated class
-            Field f = a.class.getDeclaredField("f");
-            f.setAccessible(true);
-            return (String) f.get(null);
+            Field field = a.class.getDeclaredField("f");
+            field.setAccessible(true);
+            return (String) field.get(null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
