@@ -69,13 +69,13 @@ public class ColumbusNative extends BaseNativeAdapter {
     @Override
     protected void initSDKInternal(Context context, Map<String, Object> extras, CustomAdInitCallback callback) throws Exception {
         // mAppKey must be app id and token joined by '#', e.g. "id#token" gives "id" and "token";
-        // without '#', arr[1] throws out of this method, and segments after a second '#' are
-        // ignored.
-        String[] arr = mAppKey.split("#");
-        String mAppID = arr[0];
-        String mAppToken = arr[1];
+        // without '#', appKeyParts[1] throws out of this method, and segments after a second
+        // '#' are ignored.
+        String[] appKeyParts = mAppKey.split("#");
+        String appId = appKeyParts[0];
+        String appToken = appKeyParts[1];
         AdGlobalSdk.setGDPRConsent(mUserConsent);
-        AdGlobalSdk.initialize(context, mAppID, mAppToken);
+        AdGlobalSdk.initialize(context, appId, appToken);
         if (isTestMode(extras)) {
             AdGlobalSdk.setDebugOn(true);
         }
