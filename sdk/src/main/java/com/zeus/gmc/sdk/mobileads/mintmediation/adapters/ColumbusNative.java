@@ -108,8 +108,8 @@ public class ColumbusNative extends BaseNativeAdapter {
 
             // Batch loading only when the "multiple" extra parses as true (case-insensitive
             // "true"); absent, null or any other value loads a single ad.
-            boolean loadNumBoolean = extras.containsKey("multiple") && (extras.get("multiple") != null) && Boolean.parseBoolean(extras.get("multiple"));
-            if (loadNumBoolean) {
+            boolean loadMultiple = extras.containsKey("multiple") && (extras.get("multiple") != null) && Boolean.parseBoolean(extras.get("multiple"));
+            if (loadMultiple) {
                 // A batch asks for exactly 3 ads.
                 mNativeAdManager = new NativeAdManager(context, mInstancesKey, 3);
                 mNativeAdManager.setListener(this);
@@ -156,27 +156,27 @@ public class ColumbusNative extends BaseNativeAdapter {
             AdIconView adIconViewOutside = null;
             // Every non-null sub-view of adView, including the media and icon containers and all
             // clickable views, is collected and passed to registerViewForInteraction at the end.
-            List<View> invisibleViews = new ArrayList<>();
+            List<View> clickableViews = new ArrayList<>();
             if (adView.getMediaView() != null) {
                 mediaViewOutside = adView.getMediaView();
-                invisibleViews.add(mediaViewOutside);
+                clickableViews.add(mediaViewOutside);
             }
             if (adView.getAdIconView() != null) {
                 adIconViewOutside = adView.getAdIconView();
-                invisibleViews.add(adIconViewOutside);
+                clickableViews.add(adIconViewOutside);
             }
 
             if (adView.getTitleView() != null) {
-                invisibleViews.add(adView.getTitleView());
+                clickableViews.add(adView.getTitleView());
             }
             if (adView.getDescView() != null) {
-                invisibleViews.add(adView.getDescView());
+                clickableViews.add(adView.getDescView());
             }
             if (adView.getCallToActionView() != null) {
-                invisibleViews.add(adView.getCallToActionView());
+                clickableViews.add(adView.getCallToActionView());
             }
             if (adView.getClickableViews() != null) {
-                invisibleViews.addAll(adView.getClickableViews());
+                clickableViews.addAll(adView.getClickableViews());
             }
 
             // A new SDK media view filling its parent (-1 is MATCH_PARENT) replaces whatever the
@@ -195,15 +195,15 @@ public class ColumbusNative extends BaseNativeAdapter {
             // are replaced by one image view stretched to fill it.
             if (adIconViewOutside != null && !TextUtils.isEmpty(mNativeAd.getAdIconUrl())) {
                 adIconViewOutside.removeAllViews();
-                NetworkImageView mIvAdIcon = new NetworkImageView(adIconViewOutside.getContext());
+                NetworkImageView adIconImageView = new NetworkImageView(adIconViewOutside.getContext());
                 RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, -1);
-                mIvAdIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                mIvAdIcon.setLayoutParams(iconParams);
-                mIvAdIcon.setImageURL(mNativeAd.getAdIconUrl());
-                adIconViewOutside.addView(mIvAdIcon);
+                adIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                adIconImageView.setLayoutParams(iconParams);
+                adIconImageView.setImageURL(mNativeAd.getAdIconUrl());
+                adIconViewOutside.addView(adIconImageView);
             }
             // Registration runs last, once the SDK media view and icon are in place.
-            mNativeAd.registerViewForInteraction(adView, invisibleViews);
+            mNativeAd.registerViewForInteraction(adView, clickableViews);
         }
 
         @Override
