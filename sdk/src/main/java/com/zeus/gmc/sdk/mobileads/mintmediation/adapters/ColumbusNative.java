@@ -179,10 +179,11 @@ public class ColumbusNative extends BaseNativeAdapter {
                 clickableViews.addAll(adView.getClickableViews());
             }
 
-            // A new SDK media view filling its parent (-1 is MATCH_PARENT) replaces whatever the
-            // mediation MediaView held.
+            // A new SDK media view filling its parent replaces whatever the mediation MediaView
+            // held.
             com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView miMediaView = new com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView(adView.getContext());
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             miMediaView.setLayoutParams(layoutParams);
             miMediaView.setNativeAd(mNativeAd);
 
@@ -196,7 +197,8 @@ public class ColumbusNative extends BaseNativeAdapter {
             if (adIconViewOutside != null && !TextUtils.isEmpty(mNativeAd.getAdIconUrl())) {
                 adIconViewOutside.removeAllViews();
                 NetworkImageView adIconImageView = new NetworkImageView(adIconViewOutside.getContext());
-                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 adIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 adIconImageView.setLayoutParams(iconParams);
                 adIconImageView.setImageURL(mNativeAd.getAdIconUrl());
