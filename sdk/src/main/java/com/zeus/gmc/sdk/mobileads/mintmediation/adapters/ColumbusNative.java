@@ -228,27 +228,27 @@ public class ColumbusNative extends BaseNativeAdapter {
 
             // Every loaded ad gets video controls enabled and sound turned on before it is
             // reported.
-            final VideoController vc = nativeAd.getVideoController();
-            vc.setCanControlsVideoPlay(true);
-            vc.mute(false);
+            final VideoController videoController = nativeAd.getVideoController();
+            videoController.setCanControlsVideoPlay(true);
+            videoController.mute(false);
             adInfo.setVideoDuration(nativeAd.getVideoController().getVideoDuration());
             adInfo.setAdIconUrl(nativeAd.getAdIconUrl());
             adInfo.setVideoAd(nativeAd.isVideoAd());
             adInfo.setAdCoverImageUrl(nativeAd.getAdCoverImageUrl());
             // Bridges mediation play, pause and timing queries to the SDK video controller.
-            final MediaController mc = new MediaController() {
+            final MediaController mediaController = new MediaController() {
 
                 @Override
                 public void pause() {
-                    if (vc != null) {
-                        vc.pause();
+                    if (videoController != null) {
+                        videoController.pause();
                     }
                 }
 
                 @Override
                 public void play() {
-                    if (vc != null) {
-                        vc.play();
+                    if (videoController != null) {
+                        videoController.play();
                     }
                 }
 
@@ -259,54 +259,54 @@ public class ColumbusNative extends BaseNativeAdapter {
 
                 @Override
                 public float getVideoDuration() {
-                    if (vc != null) {
-                        return vc.getVideoDuration();
+                    if (videoController != null) {
+                        return videoController.getVideoDuration();
                     }
                     return super.getVideoDuration();
                 }
 
                 @Override
                 public float getVideoCurrentTime() {
-                    if (vc != null) {
-                        return vc.getVideoCurrentTime();
+                    if (videoController != null) {
+                        return videoController.getVideoCurrentTime();
                     }
                     return super.getVideoCurrentTime();
                 }
             };
-            // Forwards SDK video events to whatever callback the mediation layer attaches to mc;
-            // nothing is forwarded until one is set, completion maps to onVideoEnd, and stop is
-            // not forwarded.
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            // Forwards SDK video events to whatever callback the mediation layer attaches to
+            // mediaController; nothing is forwarded until one is set, completion maps to
+            // onVideoEnd, and stop is not forwarded.
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
                 @Override
                 public void onVideoStart() {
                     super.onVideoStart();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoStart();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoStart();
                     }
                 }
 
                 @Override
                 public void onVideoPlay() {
                     super.onVideoPlay();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoPlay();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoPlay();
                     }
                 }
 
                 @Override
                 public void onVideoPause() {
                     super.onVideoPause();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoPause();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoPause();
                     }
                 }
 
                 @Override
                 public void onVideoComplete() {
                     super.onVideoComplete();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoEnd();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoEnd();
                     }
                 }
 
@@ -318,13 +318,13 @@ public class ColumbusNative extends BaseNativeAdapter {
                 @Override
                 public void onVideoMute(boolean isMute) {
                     super.onVideoMute(isMute);
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoMute(isMute);
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoMute(isMute);
                     }
                 }
             });
 
-            adInfo.setMediaController(mc);
+            adInfo.setMediaController(mediaController);
             // Here the adapter itself is the ad object, whereas the batch path uses each SDK ad.
             adInfo.setAdObject(this);
 
