@@ -410,12 +410,12 @@ public class ColumbusAdapter extends BaseAdsAdapter {
     protected void initSDKInternal(Context context, Map<String, Object> dataMap,
             CustomAdInitCallback callback) throws Exception {
         // App key is given as "appKey#appSecret"
-        String[] appKeyList = mAppKey.split("#");
+        String[] appKeyParts = mAppKey.split("#");
         // mAppKey must contain a "#". "key#secret" gives "key" and "secret", and anything after a
         // second "#" is ignored. With no "#", or a trailing one as in "key#", index 1 does not
         // exist and the ArrayIndexOutOfBoundsException leaves this method.
-        String appKey = appKeyList[0];
-        String appSecret = appKeyList[1];
+        String appKey = appKeyParts[0];
+        String appSecret = appKeyParts[1];
 
         // Consent is handed to the SDK before initialize, while the staging and debug flags are
         // only set after it.
