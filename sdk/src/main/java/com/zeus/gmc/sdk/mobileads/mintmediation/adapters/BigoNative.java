@@ -77,10 +77,10 @@ public class BigoNative extends BaseNativeAdapter {
          */
         private int mAdChoicePlacement = -1;
 
-        protected BigoNativeAdImpl(Context activityContext, String adUnit,
+        protected BigoNativeAdImpl(Context context, String adUnit,
                                    Map<String, String> serverParameters, NativeAdOptions adOptions,
                                    NativeAdCallback callback) {
-            super(activityContext, adUnit, serverParameters, adOptions, callback);
+            super(context, adUnit, serverParameters, adOptions, callback);
         }
 
         /**
