@@ -54,7 +54,8 @@ public class BigoAdapter extends BaseAdsAdapter {
     private static Map<String, String> sUserExtraData = null;
 
     /**
-     * Extras key for a bid payload. BigoBanner also reads it from its server map.
+     * Extras key for a bid payload. BigoBanner, BigoNative and BigoSplash also read it from their
+     * server maps.
      */
     static final String PAY_LOAD = "pay_load";
 
@@ -205,8 +206,8 @@ public class BigoAdapter extends BaseAdsAdapter {
             }
         }
 
-        RewardVideoAdRequest rewardVideoAdAdRequest = builder.build();
-        RewardVideoAdLoader rewardVideoAdAdLoader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
+        RewardVideoAdRequest rewardVideoAdRequest = builder.build();
+        RewardVideoAdLoader rewardVideoAdLoader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
             @Override
             public void onError(AdError error) {
                 log("onError: " + error.getMessage());
@@ -228,7 +229,7 @@ public class BigoAdapter extends BaseAdsAdapter {
             }
         }).build();
 
-        rewardVideoAdAdLoader.loadAd(rewardVideoAdAdRequest);
+        rewardVideoAdLoader.loadAd(rewardVideoAdRequest);
     }
 
     @Override
@@ -324,8 +325,7 @@ public class BigoAdapter extends BaseAdsAdapter {
     @Override
     public boolean isRewardedVideoAvailable(String adUnitId) {
         // A null id or an absent key gives false, and only an explicit true counts as ready.
-        boolean status = adUnitId != null && mAdStatus.containsKey(adUnitId) && Boolean.TRUE.equals(mAdStatus.get(adUnitId));
-        return status;
+        return adUnitId != null && mAdStatus.containsKey(adUnitId) && Boolean.TRUE.equals(mAdStatus.get(adUnitId));
     }
 
 
@@ -362,8 +362,8 @@ public class BigoAdapter extends BaseAdsAdapter {
             }
         }
 
-        InterstitialAdRequest mAdRequest = builder.build();
-        InterstitialAdLoader mAdLoader = new InterstitialAdLoader.Builder().withAdLoadListener(
+        InterstitialAdRequest interstitialAdRequest = builder.build();
+        InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader.Builder().withAdLoadListener(
                 new AdLoadListener<InterstitialAd>() {
                     @Override
                     public void onError(AdError error) {
@@ -387,7 +387,7 @@ public class BigoAdapter extends BaseAdsAdapter {
                     }
                 }).build();
 
-        mAdLoader.loadAd(mAdRequest);
+        interstitialAdLoader.loadAd(interstitialAdRequest);
     }
 
     @Override

@@ -77,10 +77,10 @@ public class BigoNative extends BaseNativeAdapter {
          */
         private int mAdChoicePlacement = -1;
 
-        protected BigoNativeAdImpl(Context activityContext, String adUnit,
+        protected BigoNativeAdImpl(Context context, String adUnit,
                                    Map<String, String> serverParameters, NativeAdOptions adOptions,
                                    NativeAdCallback callback) {
-            super(activityContext, adUnit, serverParameters, adOptions, callback);
+            super(context, adUnit, serverParameters, adOptions, callback);
         }
 
         /**
@@ -91,8 +91,8 @@ public class BigoNative extends BaseNativeAdapter {
             NativeAdRequest.Builder nativeAdReqBuilder = new NativeAdRequest.Builder()
                     .withSlotId(adUnit);
             // client bidding
-            if (null != extras && extras.containsKey("pay_load")) {
-                String payload = extras.get("pay_load");
+            if (null != extras && extras.containsKey(BigoAdapter.PAY_LOAD)) {
+                String payload = extras.get(BigoAdapter.PAY_LOAD);
                 if (null != payload) {
                     nativeAdReqBuilder.withBid(payload);
                 }
@@ -191,14 +191,14 @@ public class BigoNative extends BaseNativeAdapter {
                                 adInfo.setSponsored(nativeAd.getAdvertiser());
                                 adInfo.setWarning(nativeAd.getWarning());
                                 adInfo.setAdObject(BigoNativeAdImpl.this);
-                                VideoController ctr = nativeAd.getVideoController();
+                                VideoController videoController = nativeAd.getVideoController();
                                 // A controller is always attached. BigoMediationController ignores
                                 // play and pause when the SDK returns no VideoController.
-                                adInfo.setMediaController(new BigoMediationController(ctr));
+                                adInfo.setMediaController(new BigoMediationController(videoController));
                                 // Mute is applied before onNativeAdLoadSuccess, so the host never
                                 // sees an unmuted state first. A null mMuted counts as not muted.
-                                if(ctr != null && Boolean.TRUE.equals(mMuted)) {
-                                    ctr.mute(true);
+                                if(videoController != null && Boolean.TRUE.equals(mMuted)) {
+                                    videoController.mute(true);
                                 }
                                 callback.onNativeAdLoadSuccess(adInfo);
                             }
@@ -222,9 +222,9 @@ public class BigoNative extends BaseNativeAdapter {
                 // Matches are collected first and removed afterwards. Removing inside this loop
                 // would shift child indexes and skip views.
                 for (int i = 0; i < childCount; i++) {
-                    View c = mintNativeAdView.getChildAt(i);
-                    if (TAG_EXTRA_NATIVE_AD_VIEW.equals(c.getTag())) {
-                        extraViews.add(c);
+                    View child = mintNativeAdView.getChildAt(i);
+                    if (TAG_EXTRA_NATIVE_AD_VIEW.equals(child.getTag())) {
+                        extraViews.add(child);
                     }
                 }
                 // Drops the AdOptionsView from an earlier registration, so repeated calls do not

@@ -69,13 +69,13 @@ public class ColumbusNative extends BaseNativeAdapter {
     @Override
     protected void initSDKInternal(Context context, Map<String, Object> extras, CustomAdInitCallback callback) throws Exception {
         // mAppKey must be app id and token joined by '#', e.g. "id#token" gives "id" and "token";
-        // without '#', arr[1] throws out of this method, and segments after a second '#' are
-        // ignored.
-        String[] arr = mAppKey.split("#");
-        String mAppID = arr[0];
-        String mAppToken = arr[1];
+        // without '#', appKeyParts[1] throws out of this method, and segments after a second
+        // '#' are ignored.
+        String[] appKeyParts = mAppKey.split("#");
+        String appId = appKeyParts[0];
+        String appToken = appKeyParts[1];
         AdGlobalSdk.setGDPRConsent(mUserConsent);
-        AdGlobalSdk.initialize(context, mAppID, mAppToken);
+        AdGlobalSdk.initialize(context, appId, appToken);
         if (isTestMode(extras)) {
             AdGlobalSdk.setDebugOn(true);
         }
@@ -108,8 +108,8 @@ public class ColumbusNative extends BaseNativeAdapter {
 
             // Batch loading only when the "multiple" extra parses as true (case-insensitive
             // "true"); absent, null or any other value loads a single ad.
-            boolean loadNumBoolean = extras.containsKey("multiple") && (extras.get("multiple") != null) && Boolean.parseBoolean(extras.get("multiple"));
-            if (loadNumBoolean) {
+            boolean loadMultiple = extras.containsKey("multiple") && (extras.get("multiple") != null) && Boolean.parseBoolean(extras.get("multiple"));
+            if (loadMultiple) {
                 // A batch asks for exactly 3 ads.
                 mNativeAdManager = new NativeAdManager(context, mInstancesKey, 3);
                 mNativeAdManager.setListener(this);
@@ -156,33 +156,34 @@ public class ColumbusNative extends BaseNativeAdapter {
             AdIconView adIconViewOutside = null;
             // Every non-null sub-view of adView, including the media and icon containers and all
             // clickable views, is collected and passed to registerViewForInteraction at the end.
-            List<View> invisibleViews = new ArrayList<>();
+            List<View> clickableViews = new ArrayList<>();
             if (adView.getMediaView() != null) {
                 mediaViewOutside = adView.getMediaView();
-                invisibleViews.add(mediaViewOutside);
+                clickableViews.add(mediaViewOutside);
             }
             if (adView.getAdIconView() != null) {
                 adIconViewOutside = adView.getAdIconView();
-                invisibleViews.add(adIconViewOutside);
+                clickableViews.add(adIconViewOutside);
             }
 
             if (adView.getTitleView() != null) {
-                invisibleViews.add(adView.getTitleView());
+                clickableViews.add(adView.getTitleView());
             }
             if (adView.getDescView() != null) {
-                invisibleViews.add(adView.getDescView());
+                clickableViews.add(adView.getDescView());
             }
             if (adView.getCallToActionView() != null) {
-                invisibleViews.add(adView.getCallToActionView());
+                clickableViews.add(adView.getCallToActionView());
             }
             if (adView.getClickableViews() != null) {
-                invisibleViews.addAll(adView.getClickableViews());
+                clickableViews.addAll(adView.getClickableViews());
             }
 
-            // A new SDK media view filling its parent (-1 is MATCH_PARENT) replaces whatever the
-            // mediation MediaView held.
+            // A new SDK media view filling its parent replaces whatever the mediation MediaView
+            // held.
             com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView miMediaView = new com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView(adView.getContext());
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             miMediaView.setLayoutParams(layoutParams);
             miMediaView.setNativeAd(mNativeAd);
 
@@ -195,15 +196,16 @@ public class ColumbusNative extends BaseNativeAdapter {
             // are replaced by one image view stretched to fill it.
             if (adIconViewOutside != null && !TextUtils.isEmpty(mNativeAd.getAdIconUrl())) {
                 adIconViewOutside.removeAllViews();
-                NetworkImageView mIvAdIcon = new NetworkImageView(adIconViewOutside.getContext());
-                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, -1);
-                mIvAdIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                mIvAdIcon.setLayoutParams(iconParams);
-                mIvAdIcon.setImageURL(mNativeAd.getAdIconUrl());
-                adIconViewOutside.addView(mIvAdIcon);
+                NetworkImageView adIconImageView = new NetworkImageView(adIconViewOutside.getContext());
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                adIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                adIconImageView.setLayoutParams(iconParams);
+                adIconImageView.setImageURL(mNativeAd.getAdIconUrl());
+                adIconViewOutside.addView(adIconImageView);
             }
             // Registration runs last, once the SDK media view and icon are in place.
-            mNativeAd.registerViewForInteraction(adView, invisibleViews);
+            mNativeAd.registerViewForInteraction(adView, clickableViews);
         }
 
         @Override
@@ -226,27 +228,27 @@ public class ColumbusNative extends BaseNativeAdapter {
 
             // Every loaded ad gets video controls enabled and sound turned on before it is
             // reported.
-            final VideoController vc = nativeAd.getVideoController();
-            vc.setCanControlsVideoPlay(true);
-            vc.mute(false);
+            final VideoController videoController = nativeAd.getVideoController();
+            videoController.setCanControlsVideoPlay(true);
+            videoController.mute(false);
             adInfo.setVideoDuration(nativeAd.getVideoController().getVideoDuration());
             adInfo.setAdIconUrl(nativeAd.getAdIconUrl());
             adInfo.setVideoAd(nativeAd.isVideoAd());
             adInfo.setAdCoverImageUrl(nativeAd.getAdCoverImageUrl());
             // Bridges mediation play, pause and timing queries to the SDK video controller.
-            final MediaController mc = new MediaController() {
+            final MediaController mediaController = new MediaController() {
 
                 @Override
                 public void pause() {
-                    if (vc != null) {
-                        vc.pause();
+                    if (videoController != null) {
+                        videoController.pause();
                     }
                 }
 
                 @Override
                 public void play() {
-                    if (vc != null) {
-                        vc.play();
+                    if (videoController != null) {
+                        videoController.play();
                     }
                 }
 
@@ -257,54 +259,54 @@ public class ColumbusNative extends BaseNativeAdapter {
 
                 @Override
                 public float getVideoDuration() {
-                    if (vc != null) {
-                        return vc.getVideoDuration();
+                    if (videoController != null) {
+                        return videoController.getVideoDuration();
                     }
                     return super.getVideoDuration();
                 }
 
                 @Override
                 public float getVideoCurrentTime() {
-                    if (vc != null) {
-                        return vc.getVideoCurrentTime();
+                    if (videoController != null) {
+                        return videoController.getVideoCurrentTime();
                     }
                     return super.getVideoCurrentTime();
                 }
             };
-            // Forwards SDK video events to whatever callback the mediation layer attaches to mc;
-            // nothing is forwarded until one is set, completion maps to onVideoEnd, and stop is
-            // not forwarded.
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            // Forwards SDK video events to whatever callback the mediation layer attaches to
+            // mediaController; nothing is forwarded until one is set, completion maps to
+            // onVideoEnd, and stop is not forwarded.
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
                 @Override
                 public void onVideoStart() {
                     super.onVideoStart();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoStart();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoStart();
                     }
                 }
 
                 @Override
                 public void onVideoPlay() {
                     super.onVideoPlay();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoPlay();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoPlay();
                     }
                 }
 
                 @Override
                 public void onVideoPause() {
                     super.onVideoPause();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoPause();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoPause();
                     }
                 }
 
                 @Override
                 public void onVideoComplete() {
                     super.onVideoComplete();
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoEnd();
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoEnd();
                     }
                 }
 
@@ -316,13 +318,13 @@ public class ColumbusNative extends BaseNativeAdapter {
                 @Override
                 public void onVideoMute(boolean isMute) {
                     super.onVideoMute(isMute);
-                    if (mc.getMediaControllerCallback() != null) {
-                        mc.getMediaControllerCallback().onVideoMute(isMute);
+                    if (mediaController.getMediaControllerCallback() != null) {
+                        mediaController.getMediaControllerCallback().onVideoMute(isMute);
                     }
                 }
             });
 
-            adInfo.setMediaController(mc);
+            adInfo.setMediaController(mediaController);
             // Here the adapter itself is the ad object, whereas the batch path uses each SDK ad.
             adInfo.setAdObject(this);
 
