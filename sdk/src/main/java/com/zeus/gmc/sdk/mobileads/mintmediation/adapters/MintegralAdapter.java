@@ -128,10 +128,10 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
             return;
         }
 
-        MBridgeSDK mbspSdk = MBridgeSDKFactory.getMBridgeSDK();
+        MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         // Consent is passed to the SDK as an int: true becomes 1 and false becomes 0.
         int status = isConsent ? 1 : 0;
-        mbspSdk.setConsentStatus(context.getApplicationContext(), status);
+        sdk.setConsentStatus(context.getApplicationContext(), status);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
     }
 
     private void setUSPrivacyLimitInMainThread(boolean value) {
-        MBridgeSDK mbspSdk = MBridgeSDKFactory.getMBridgeSDK();
-        if (mbspSdk != null) {
-            mbspSdk.setDoNotTrackStatus(value);
+        MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
+        if (sdk != null) {
+            sdk.setDoNotTrackStatus(value);
         }
     }
 
@@ -296,9 +296,7 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
 
         final String placementId = ids[0];
         final String unitId = ids[1];
-        {
-            loadVideoAd(context, placementId, unitId, payload, AD_TYPE_INTERSTITIAL);
-        }
+        loadVideoAd(context, placementId, unitId, payload, AD_TYPE_INTERSTITIAL);
     }
 
     @Override
@@ -335,9 +333,7 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
         // Cleared before showing, so a repeat availability check returns false at once. It stays
         // false if the show fails, until another load succeeds.
         mInsAvailable.put(cacheKey(placementId, unitId), false);
-        {
-            showVideoAd(placementId, unitId, bid, AD_TYPE_INTERSTITIAL, null);
-        }
+        showVideoAd(placementId, unitId, bid, AD_TYPE_INTERSTITIAL, null);
     }
 
     @Override
@@ -371,9 +367,7 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
 
         final String placementId = ids[0];
         final String unitId = ids[1];
-        {
-            loadVideoAd(context, placementId, unitId, payload, AD_TYPE_REWARDED_VIDEO);
-        }
+        loadVideoAd(context, placementId, unitId, payload, AD_TYPE_REWARDED_VIDEO);
     }
 
     @Override
