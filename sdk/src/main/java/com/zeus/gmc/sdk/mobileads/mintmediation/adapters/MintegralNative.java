@@ -99,22 +99,22 @@ public class MintegralNative extends BaseNativeAdapter {
         String appId = split[0];
         String appKey = split[1];
         final MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
-        final Map<String, String> serverMap = sdk.getMBConfigurationMap(appId, appKey);
+        final Map<String, String> configurationMap = sdk.getMBConfigurationMap(appId, appKey);
         // sdk.init always runs on the main thread. When the caller is already on it, init runs
         // synchronously.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             HandlerUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    initSDKOnMainThread(sdk, context, serverMap, callback);
+                    initSDKOnMainThread(sdk, context, configurationMap, callback);
                 }
             });
         } else {
-            initSDKOnMainThread(sdk, context, serverMap, callback);
+            initSDKOnMainThread(sdk, context, configurationMap, callback);
         }
     }
 
-    private void initSDKOnMainThread(final MBridgeSDK sdk, Context context, Map<String, String> serverMap, final CustomAdInitCallback callback) {
+    private void initSDKOnMainThread(final MBridgeSDK sdk, Context context, Map<String, String> configurationMap, final CustomAdInitCallback callback) {
         // Checked again because this may run later from a posted runnable.
         if (context == null) {
             if (callback != null) {
@@ -124,7 +124,7 @@ public class MintegralNative extends BaseNativeAdapter {
         }
 
         // Passing the application context keeps the SDK from holding an Activity.
-        sdk.init(serverMap, context.getApplicationContext(), new SDKInitStatusListener() {
+        sdk.init(configurationMap, context.getApplicationContext(), new SDKInitStatusListener() {
             @Override
             public void onInitSuccess() {
                 log("onInitSuccess");
@@ -134,10 +134,10 @@ public class MintegralNative extends BaseNativeAdapter {
             }
 
             @Override
-            public void onInitFail(String s) {
-                log("onInitFail message=" + s);
+            public void onInitFail(String message) {
+                log("onInitFail message=" + message);
                 if (callback != null) {
-                    callback.onAdapterInitFailed(getAdNetworkId(), AdapterErrorBuilder.buildInitError("", mAdapterName, 151, s));
+                    callback.onAdapterInitFailed(getAdNetworkId(), AdapterErrorBuilder.buildInitError("", mAdapterName, 151, message));
                 }
             }
         });
@@ -246,18 +246,18 @@ public class MintegralNative extends BaseNativeAdapter {
 
             // An MBAdChoice already in the layout is reused and only gets the campaign. If there
             // are several, the first one found wins.
-            MBAdChoice viewContainer = null;
+            MBAdChoice adChoice = null;
             int count = adView.getChildCount();
             for (int i = 0; i < count; i++) {
                 View childAt = adView.getChildAt(i);
                 if (childAt instanceof MBAdChoice) {
-                    viewContainer = (MBAdChoice) childAt;
+                    adChoice = (MBAdChoice) childAt;
                     break;
                 }
             }
-            if (null == viewContainer) {
-                viewContainer = new MBAdChoice(adView.getContext());
-                viewContainer.setCampaign(mCampaign);
+            if (null == adChoice) {
+                adChoice = new MBAdChoice(adView.getContext());
+                adChoice.setCampaign(mCampaign);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // 0 is top-left, 2 bottom-right and 3 bottom-left. Any other value, including the
                 // -1 default, is top-right.
@@ -274,9 +274,9 @@ public class MintegralNative extends BaseNativeAdapter {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
-                adView.addView(viewContainer, layoutParams);
+                adView.addView(adChoice, layoutParams);
             } else {
-                viewContainer.setCampaign(mCampaign);
+                adChoice.setCampaign(mCampaign);
             }
 
             // Click views are registered only when a handler exists.
@@ -369,12 +369,12 @@ public class MintegralNative extends BaseNativeAdapter {
         }
 
         @Override
-        public void onAdLoaded(List<Campaign> list, int i) {
-            log("onAdLoaded campaign=" + list + " " + i);
+        public void onAdLoaded(List<Campaign> campaigns, int template) {
+            log("onAdLoaded campaign=" + campaigns + " " + template);
             // Only the first campaign is used. A null or empty list, like a null first campaign,
             // fails with no fill.
-            if (list != null && list.size() > 0) {
-                Campaign campaign = list.get(0);
+            if (campaigns != null && campaigns.size() > 0) {
+                Campaign campaign = campaigns.get(0);
                 if (null != campaign) {
                     AdInfo adInfo = new AdInfo();
                     adInfo.setDesc(campaign.getAppDesc());
@@ -412,9 +412,9 @@ public class MintegralNative extends BaseNativeAdapter {
         }
 
         @Override
-        public void onLoggingImpression(int i) {
+        public void onLoggingImpression(int adSourceType) {
             // The SDK's impression log is reported as a show success.
-            log("onLoggingImpression " + i);
+            log("onLoggingImpression " + adSourceType);
             if (callback != null) {
                 callback.onNativeAdShowSuccess();
             }
