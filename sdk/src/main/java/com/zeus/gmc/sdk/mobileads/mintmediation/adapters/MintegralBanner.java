@@ -121,15 +121,15 @@ public class MintegralBanner extends BaseBannerEvent implements BannerAdListener
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-        log("onLoadFailed id=" + mBridgeIds + " message=" + s);
+    public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
+        log("onLoadFailed id=" + mBridgeIds + " message=" + message);
         // Callbacks after destroy are ignored, so a torn-down instance reports nothing to the
         // mediation layer.
         if (isDestroyed) {
             return;
         }
 
-        onInsError(AdapterErrorBuilder.buildLoadError("Banner", mAdapterName, 251, s));
+        onInsError(AdapterErrorBuilder.buildLoadError("Banner", mAdapterName, 251, message));
     }
 
     @Override

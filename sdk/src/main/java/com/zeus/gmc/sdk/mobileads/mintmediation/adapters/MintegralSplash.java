@@ -138,20 +138,20 @@ public class MintegralSplash extends BaseSplashEvent implements MBSplashLoadList
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds mBridgeIds, String s, int reqType) {
-        log("onLoadFailed id=" + mBridgeIds + " message=" + s + " " + reqType);
+    public void onLoadFailed(MBridgeIds mBridgeIds, String message, int reqType) {
+        log("onLoadFailed id=" + mBridgeIds + " message=" + message + " " + reqType);
         if (isDestroyed) {
             return;
         }
-        onInsError(AdapterErrorBuilder.buildLoadError("Splash", mAdapterName, s));
+        onInsError(AdapterErrorBuilder.buildLoadError("Splash", mAdapterName, message));
     }
 
     /**
      * The zoom-out callbacks are only logged and not forwarded.
      */
     @Override
-    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
-        log("isSupportZoomOut id=" + mBridgeIds + " support=" + b);
+    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
+        log("isSupportZoomOut id=" + mBridgeIds + " support=" + support);
     }
 
     @Override
@@ -164,12 +164,12 @@ public class MintegralSplash extends BaseSplashEvent implements MBSplashLoadList
     }
 
     @Override
-    public void onShowFailed(MBridgeIds mBridgeIds, String s) {
-        log("onShowFailed id=" + mBridgeIds + " message=" + s);
+    public void onShowFailed(MBridgeIds mBridgeIds, String message) {
+        log("onShowFailed id=" + mBridgeIds + " message=" + message);
         if (isDestroyed) {
             return;
         }
-        onInsShowFailed(AdapterErrorBuilder.buildShowError("Splash", mAdapterName, s));
+        onInsShowFailed(AdapterErrorBuilder.buildShowError("Splash", mAdapterName, message));
     }
 
     @Override
@@ -191,12 +191,12 @@ public class MintegralSplash extends BaseSplashEvent implements MBSplashLoadList
     }
 
     @Override
-    public void onAdTick(MBridgeIds mBridgeIds, long l) {
-        log("onAdTick id=" + mBridgeIds + " time=" + l);
+    public void onAdTick(MBridgeIds mBridgeIds, long millisUntilFinished) {
+        log("onAdTick id=" + mBridgeIds + " time=" + millisUntilFinished);
         if (isDestroyed) {
             return;
         }
-        onInsTick(l);
+        onInsTick(millisUntilFinished);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MintegralSplash extends BaseSplashEvent implements MBSplashLoadList
         log("onZoomOutPlayFinish id=" + mBridgeIds);
     }
 
-    private void log(String s) {
-        MLog.v(TAG, s);
+    private void log(String msg) {
+        MLog.v(TAG, msg);
     }
 }
