@@ -64,10 +64,10 @@ public class AdMobAdapter extends BaseAdsAdapter {
             BigDecimal price = new BigDecimal(String.valueOf(pay));
             BigDecimal ONE_THOUSAND = new BigDecimal("1000");
             // Converts micros to the reported revenue unit by dividing by 1000, keeping 8 decimals
-            // with rounding mode 4 (HALF_UP). Example: 2500 micros gives 2.5, and 1234567 gives
+            // rounded half up. Example: 2500 micros gives 2.5, and 1234567 gives
             // 1234.567. NaN or infinite input makes the BigDecimal constructor throw, so 0 is
             // returned.
-            return price.divide(ONE_THOUSAND, 8, 4).doubleValue();
+            return price.divide(ONE_THOUSAND, 8, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             MLog.e(TAG, "Instance getRevenue Error", e);
         }
@@ -196,7 +196,7 @@ public class AdMobAdapter extends BaseAdsAdapter {
                                 new CommonRvCallback(adUnitId, callback).createRvLoadCallback());
                     }
                 } catch (Exception e) {
-                    MLog.e("AdMobAdapter", "Load RewardedVideo Error", e);
+                    MLog.e(TAG, "Load RewardedVideo Error", e);
                     if (callback != null) {
                         callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video", mAdapterName,
                                 245, e.getMessage()));
@@ -268,7 +268,7 @@ public class AdMobAdapter extends BaseAdsAdapter {
                         }
                     }
                 } catch (Exception e) {
-                    MLog.e("AdMobAdapter", "Show RewardedVideo Error", e);
+                    MLog.e(TAG, "Show RewardedVideo Error", e);
                     if (callback != null) {
                         callback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video", mAdapterName,
                                 245, e.getMessage()));
@@ -477,7 +477,7 @@ public class AdMobAdapter extends BaseAdsAdapter {
                             });
 
                 } catch (Exception e) {
-                    MLog.e("AdMobAdapter", "Load Interstitial Error", e);
+                    MLog.e(TAG, "Load Interstitial Error", e);
                     if (callback != null) {
                         callback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError("Interstitial", mAdapterName,
                                 245, e.getMessage()));
@@ -538,7 +538,7 @@ public class AdMobAdapter extends BaseAdsAdapter {
                         }
                     }
                 } catch (Exception e) {
-                    MLog.e("AdMobAdapter", "Show Interstitial Error", e);
+                    MLog.e(TAG, "Show Interstitial Error", e);
                     if (callback != null) {
                         callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName,
                                 245, e.getMessage()));

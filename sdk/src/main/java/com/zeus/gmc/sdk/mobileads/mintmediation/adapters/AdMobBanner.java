@@ -165,7 +165,7 @@ public class AdMobBanner extends BaseBannerEvent {
             BigDecimal ONE_THOUSAND = new BigDecimal("1000");
             return bigDecimal.divide(ONE_THOUSAND, 8, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
-            MLog.e("AdMobBanner", "Instance getRevenue Error", e);
+            MLog.e(TAG, "Instance getRevenue Error", e);
         }
         return 0d;
     }
