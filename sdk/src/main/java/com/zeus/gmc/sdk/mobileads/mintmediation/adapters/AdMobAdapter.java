@@ -705,10 +705,6 @@ public class AdMobAdapter extends BaseAdsAdapter {
                 String key = nextEntry.getKey();
                 mAdUnitReadyStatus.remove(key);
                 entryIterator.remove();
-                InterstitialAd interstitialAd = nextEntry.getValue();
-                if (interstitialAd != null) {
-                    interstitialAd = null;
-                }
             }
         } catch (Exception e) {
             MLog.e(TAG, "clearAdCache had Exception", e);
