@@ -259,7 +259,7 @@ public class AdMobNative extends BaseNativeAdapter {
 
         @Override
         protected void registerNativeView(final com.zeus.gmc.sdk.mobileads.mintmediation.nativead.NativeAdView view) {
-            RelativeLayout mAdContainer = new RelativeLayout(view.getContext());
+            RelativeLayout adContainer = new RelativeLayout(view.getContext());
 
             // Nothing is bound until onNativeAdLoaded has stored an ad.
             if (mNativeAd == null) {
@@ -336,7 +336,7 @@ public class AdMobNative extends BaseNativeAdapter {
                 admobLabel.setText("Ad");
                 admobLabel.setTextSize(10);
                 admobLabel.setTextColor(Color.argb(255, 45, 174, 201));
-                mAdContainer.addView(admobLabel);
+                adContainer.addView(admobLabel);
                 mNativeAdView.setAdvertiserView(admobLabel);
             }
 
@@ -344,7 +344,7 @@ public class AdMobNative extends BaseNativeAdapter {
                 View v = view.getChildAt(i);
                 if (v != null && !(v instanceof NativeAdView)) {
                     view.removeView(v);
-                    mAdContainer.addView(v);
+                    adContainer.addView(v);
                     // the next child has moved down into this index
                     i--;
                     count--;
@@ -369,9 +369,9 @@ public class AdMobNative extends BaseNativeAdapter {
             int top = view.getPaddingTop();
             int right = view.getPaddingRight();
             int bottom = view.getPaddingBottom();
-            mAdContainer.setPadding(left, top, right, bottom);
+            adContainer.setPadding(left, top, right, bottom);
             view.setPadding(0, 0, 0, 0);
-            mNativeAdView.addView(mAdContainer);
+            mNativeAdView.addView(adContainer);
         }
 
         @Override
@@ -417,7 +417,7 @@ public class AdMobNative extends BaseNativeAdapter {
             }
 
             // Every playback call is a no-op when the ad has no video controller.
-            final MediaController mc = new MediaController() {
+            final MediaController mediaController = new MediaController() {
                 @Override
                 public void play() {
                     if (videoController != null) {
@@ -482,8 +482,8 @@ public class AdMobNative extends BaseNativeAdapter {
                                 Log.e(TAG, "onVideoStart: ");
                                 // The callback is read when the post runs, so one set after load
                                 // still receives events.
-                                if (mc.getMediaControllerCallback() != null) {
-                                    mc.getMediaControllerCallback().onVideoStart();
+                                if (mediaController.getMediaControllerCallback() != null) {
+                                    mediaController.getMediaControllerCallback().onVideoStart();
                                 }
                             }
                         });
@@ -496,8 +496,8 @@ public class AdMobNative extends BaseNativeAdapter {
                             @Override
                             public void run() {
                                 Log.e(TAG, "onVideoPlay: ");
-                                if (mc.getMediaControllerCallback() != null) {
-                                    mc.getMediaControllerCallback().onVideoPlay();
+                                if (mediaController.getMediaControllerCallback() != null) {
+                                    mediaController.getMediaControllerCallback().onVideoPlay();
                                 }
                             }
                         });
@@ -510,8 +510,8 @@ public class AdMobNative extends BaseNativeAdapter {
                             @Override
                             public void run() {
                                 Log.e(TAG, "onVideoPause: ");
-                                if (mc.getMediaControllerCallback() != null) {
-                                    mc.getMediaControllerCallback().onVideoPause();
+                                if (mediaController.getMediaControllerCallback() != null) {
+                                    mediaController.getMediaControllerCallback().onVideoPause();
                                 }
                             }
                         });
@@ -524,21 +524,21 @@ public class AdMobNative extends BaseNativeAdapter {
                             @Override
                             public void run() {
                                 Log.e(TAG, "onVideoEnd: ");
-                                if (mc.getMediaControllerCallback() != null) {
-                                    mc.getMediaControllerCallback().onVideoEnd();
+                                if (mediaController.getMediaControllerCallback() != null) {
+                                    mediaController.getMediaControllerCallback().onVideoEnd();
                                 }
                             }
                         });
                     }
 
                     @Override
-                    public void onVideoMute(boolean b) {
-                        super.onVideoMute(b);
+                    public void onVideoMute(boolean muted) {
+                        super.onVideoMute(muted);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mc.getMediaControllerCallback() != null) {
-                                    mc.getMediaControllerCallback().onVideoMute(b);
+                                if (mediaController.getMediaControllerCallback() != null) {
+                                    mediaController.getMediaControllerCallback().onVideoMute(muted);
                                 }
                             }
                         });
@@ -547,7 +547,7 @@ public class AdMobNative extends BaseNativeAdapter {
             }
 
             // Load success is reported only after the ad info and its controller are fully set up.
-            adInfo.setMediaController(mc);
+            adInfo.setMediaController(mediaController);
             if (callback != null) {
                 callback.onNativeAdLoadSuccess(adInfo);
             }
