@@ -3,13 +3,13 @@ package com.zeus.gmc.sdk.mobileads.layout.flexbox;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zeus.gmc.sdk.mobileads.layout.c.i;
+import com.zeus.gmc.sdk.mobileads.layout.c.FlexContainer;
 
 /**
  * The flex container: the served com.google.android.flexbox layout, seen by the decorator as
- * {@link i}. Its children take {@link FlexLayoutParams}.
+ * {@link FlexContainer}. Its children take {@link FlexLayoutParams}.
  */
-public class FlexboxLayout extends com.google.android.flexbox.FlexboxLayout implements i {
+public class FlexboxLayout extends com.google.android.flexbox.FlexboxLayout implements FlexContainer {
 
     public FlexboxLayout(Context context) {
         super(context);

@@ -15,8 +15,8 @@ import com.zeus.gmc.sdk.mobileads.dynamicstyle.decorator.ViewDecorator;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.NodeInfo;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.PrivacyView;
-import com.zeus.gmc.sdk.mobileads.layout.c.h;
-import com.zeus.gmc.sdk.mobileads.layout.c.i;
+import com.zeus.gmc.sdk.mobileads.layout.c.FlexChildLayoutParams;
+import com.zeus.gmc.sdk.mobileads.layout.c.FlexContainer;
 import com.zeus.gmc.sdk.mobileads.layout.pager.PagedImageView;
 
 /**
@@ -73,8 +73,8 @@ public final class StyleDecorator implements ViewDecorator {
                 iv.setMaxHeight(node.maxHeight);
             }
         } else if (node.isFlexbox()) {
-            if (view instanceof i) {
-                i flexbox = (i) view;
+            if (view instanceof FlexContainer) {
+                FlexContainer flexbox = (FlexContainer) view;
                 flexbox.setFlexDirection(node.flexDirection);
                 flexbox.setJustifyContent(node.justifyContent);
                 flexbox.setAlignItems(node.alignItems);
@@ -118,29 +118,29 @@ public final class StyleDecorator implements ViewDecorator {
             if (parent instanceof FrameLayout) {
                 lp = new FrameLayout.LayoutParams(node.width, node.height);
                 ((ViewGroup.MarginLayoutParams) lp).setMargins(node.marginLeft, node.marginTop, node.marginRight, node.marginBottom);
-            } else if (parent instanceof i) {
-                lp = new h(node.width, node.height);
-                ((h) lp).setFlexShrink(node.flexShrink);
-                ((h) lp).setFlexGrow(node.flexGrow);
-                ((h) lp).setFlexBasisPercent(node.flexBasis);
-                ((h) lp).setAlignSelf(node.alignSelf);
+            } else if (parent instanceof FlexContainer) {
+                lp = new FlexChildLayoutParams(node.width, node.height);
+                ((FlexChildLayoutParams) lp).setFlexShrink(node.flexShrink);
+                ((FlexChildLayoutParams) lp).setFlexGrow(node.flexGrow);
+                ((FlexChildLayoutParams) lp).setFlexBasisPercent(node.flexBasis);
+                ((FlexChildLayoutParams) lp).setAlignSelf(node.alignSelf);
                 ((ViewGroup.MarginLayoutParams) lp).setMargins(node.marginLeft, node.marginTop, node.marginRight, node.marginBottom);
                 // Min limits apply only when positive, and max limits only when below
                 // Integer.MAX_VALUE, which stands for no limit.
                 if (node.minWidth > 0) {
-                    ((h) lp).setMinWidth(node.minWidth);
+                    ((FlexChildLayoutParams) lp).setMinWidth(node.minWidth);
                 }
                 if (node.minHeight > 0) {
-                    ((h) lp).setMinHeight(node.minHeight);
+                    ((FlexChildLayoutParams) lp).setMinHeight(node.minHeight);
                 }
                 if (node.maxWidth < Integer.MAX_VALUE) {
-                    ((h) lp).setMaxWidth(node.maxWidth);
+                    ((FlexChildLayoutParams) lp).setMaxWidth(node.maxWidth);
                 }
                 if (node.maxHeight < Integer.MAX_VALUE) {
-                    ((h) lp).setMaxHeight(node.maxHeight);
+                    ((FlexChildLayoutParams) lp).setMaxHeight(node.maxHeight);
                 }
             } else {
-                // Only FrameLayout and i parents are supported; any other parent fails fast.
+                // Only FrameLayout and FlexContainer parents are supported; any other parent fails fast.
                 throw new IllegalArgumentException("parent must be FrameLayout or FlexboxLayout");
             }
             view.setLayoutParams(lp);

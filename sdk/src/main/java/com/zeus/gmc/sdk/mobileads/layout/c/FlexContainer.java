@@ -5,7 +5,7 @@ package com.zeus.gmc.sdk.mobileads.layout.c;
  * {@link com.zeus.gmc.sdk.mobileads.layout.flexbox.FlexboxLayout}. Values as in
  * com.google.android.flexbox (FlexDirection, FlexWrap, JustifyContent, AlignItems, AlignContent).
  */
-public interface i {
+public interface FlexContainer {
     void setFlexDirection(int flexDirection);
 
     void setFlexWrap(int flexWrap);
