@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.R;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.decorator.ViewDecorator;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.NodeInfo;
+import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.ViewType;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.PrivacyView;
 import com.zeus.gmc.sdk.mobileads.layout.c.FlexChildLayoutParams;
 import com.zeus.gmc.sdk.mobileads.layout.c.FlexContainer;
-import com.zeus.gmc.sdk.mobileads.layout.pager.PagedImageView;
 
 /**
  * Applies a NodeInfo's size, padding, visibility, background and type-specific attributes to a
@@ -46,8 +46,8 @@ public final class StyleDecorator implements ViewDecorator {
                 }
                 tv.setMaxLines(node.maxLines);
                 tv.setEllipsize(TextUtils.TruncateAt.END);
-                // Types 2 and 3 align to the top-start; every other text type is centered.
-                if (2 == node.type || 3 == node.type) {
+                // Titles and summaries align to the top-start; every other text type is centered.
+                if (ViewType.TEXT_TITLE == node.type || ViewType.TEXT_SUMMARY == node.type) {
                     tv.setGravity(Gravity.TOP | Gravity.START);
                 } else {
                     tv.setGravity(Gravity.CENTER);
@@ -102,13 +102,11 @@ public final class StyleDecorator implements ViewDecorator {
                 }
             }
         } else if (node.isImagePage() && view instanceof ImagePageView) {
-            // This view is also cast to PagedImageView for the preview size, so any other
-            // ImagePageView throws ClassCastException.
             ImagePageView imagePageView = (ImagePageView) view;
             String hint = view.getContext().getString(R.string.columbus_ad_layout_swipe_to_detail_link);
             imagePageView.setLastImageMessage(hint);
 
-            ((PagedImageView) imagePageView).setPreviewSize(node.pWidth, node.pHeight);
+            imagePageView.setPreviewSize(node.pWidth, node.pHeight);
             imagePageView.setPageStyle(node.style);
         }
 
