@@ -42,7 +42,7 @@ public final class AutoScrollListener implements Animator.AnimatorListener {
             owner.cancelTasks();
         } else {
             if (owner.pager.hasNextPage()) {
-                owner.pager.swipeState = 2; // next
+                owner.pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
             }
         }
     }
@@ -67,7 +67,7 @@ public final class AutoScrollListener implements Animator.AnimatorListener {
             owner.cancelTasks();
         } else {
             if (owner.pager.hasNextPage()) {
-                owner.pager.swipeState = 2; // next
+                owner.pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
             }
         }
         animator.resume();

@@ -82,7 +82,7 @@ public final class AutoScroller {
         animator.addListener(animatorListener);
         animator.addUpdateListener(updateListener);
         // 自动滑动使用 next 状态
-        pager.swipeState = 2;
+        pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
         animator.start();
     }
 

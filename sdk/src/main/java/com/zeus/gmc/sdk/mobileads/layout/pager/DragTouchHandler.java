@@ -22,7 +22,7 @@ public final class DragTouchHandler implements TouchHandler {
     public boolean onDown(float mainPosition, float crossPosition) {
         // 当前状态置为未设置
         downPos = mainPosition;
-        pager.swipeState = 0; // none
+        pager.swipeState = PagerSwipeController.SWIPE_STATE_NONE;
         return true;
     }
 
@@ -33,7 +33,7 @@ public final class DragTouchHandler implements TouchHandler {
         // Chosen once per gesture. A leftward drag goes next (previous when reverse), a rightward
         // drag the opposite, only if that page exists. A zero offset or a missing page leaves
         // state 0, and later moves try again.
-        if (pager.swipeState == 0) { // 第一次判断方向
+        if (pager.swipeState == PagerSwipeController.SWIPE_STATE_NONE) { // 第一次判断方向
             if (pager.touchSlop > 0 && Math.abs(dragOffset) < (float) pager.touchSlop) {
                 return true;
             }
@@ -41,24 +41,24 @@ public final class DragTouchHandler implements TouchHandler {
                 if (dragOffset < 0) {
                     // swipe from left to right (show previous page)
                     if (PagerSwipeController.goToPreviousPage(pager)) {
-                        pager.swipeState = 1; // previous
+                        pager.swipeState = PagerSwipeController.SWIPE_STATE_PREVIOUS;
                     }
                 } else if (dragOffset > 0) {
                     // swipe from right to left (show next page)
                     if (pager.hasNextPage()) {
-                        pager.swipeState = 2; // next
+                        pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
                     }
                 }
             } else {
                 if (dragOffset < 0) {
                     // swipe from right to left (show next page)
                     if (pager.hasNextPage()) {
-                        pager.swipeState = 2; // next
+                        pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
                     }
                 } else if (dragOffset > 0) {
                     // swipe from left to right (show previous page)
                     if (PagerSwipeController.goToPreviousPage(pager)) {
-                        pager.swipeState = 1; // previous
+                        pager.swipeState = PagerSwipeController.SWIPE_STATE_PREVIOUS;
                     }
                 }
             }
@@ -73,12 +73,12 @@ public final class DragTouchHandler implements TouchHandler {
         // Converts the offset to the edge position. E.g. next without reverse, offset -300 and
         // width 1080 give 780. Previous when reverse adds pageWidth the same way.
         switch (pager.swipeState) {
-            case 2: // next
+            case PagerSwipeController.SWIPE_STATE_NEXT:
                 if (!pager.reverse) {
                     dragOffset = pager.pageWidth + dragOffset;
                 }
                 break;
-            case 1: // previous
+            case PagerSwipeController.SWIPE_STATE_PREVIOUS:
                 if (pager.reverse) {
                     dragOffset = pager.pageWidth + dragOffset;
                 }
@@ -99,16 +99,16 @@ public final class DragTouchHandler implements TouchHandler {
 
     @Override
     public boolean onUp(float crossPosition) {
-        if (pager.swipeState != 0) {
+        if (pager.swipeState != PagerSwipeController.SWIPE_STATE_NONE) {
             // Same mapping as onMove, using the position from the last onMove.
             float lastDragOffset = lastPos - downPos;
             switch (pager.swipeState) {
-                case 2: // next
+                case PagerSwipeController.SWIPE_STATE_NEXT:
                     if (!pager.reverse) {
                         lastDragOffset = pager.pageWidth + lastDragOffset;
                     }
                     break;
-                case 1: // previous
+                case PagerSwipeController.SWIPE_STATE_PREVIOUS:
                     if (pager.reverse) {
                         lastDragOffset = pager.pageWidth + lastDragOffset;
                     }

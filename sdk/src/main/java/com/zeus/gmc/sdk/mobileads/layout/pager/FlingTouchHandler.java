@@ -30,7 +30,7 @@ public final class FlingTouchHandler implements TouchHandler {
         moved = false;
         // A tap that never moves past touchSlop settles where it landed.
         lastPos = clampedPosition;
-        pager.swipeState = 0; // none
+        pager.swipeState = PagerSwipeController.SWIPE_STATE_NONE;
 
         // Direction comes from where the touch lands. Within minOffset of the leading edge (the
         // right edge when reverse) it goes to previous, elsewhere to next, but only if that page
@@ -40,7 +40,7 @@ public final class FlingTouchHandler implements TouchHandler {
                 // right side
                 // swipe from right to left (show previous page)
                 if (PagerSwipeController.goToPreviousPage(pager)) {
-                    pager.swipeState = 1; // previous
+                    pager.swipeState = PagerSwipeController.SWIPE_STATE_PREVIOUS;
                     pager.dispatchPointer(mainPosition, crossPosition);
                     return true;
                 }
@@ -48,7 +48,7 @@ public final class FlingTouchHandler implements TouchHandler {
                 // left side
                 // swipe from left to right (show next page)
                 if (pager.hasNextPage()) {
-                    pager.swipeState = 2; // next
+                    pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
                     pager.dispatchPointer(mainPosition, crossPosition);
                     return true;
                 }
@@ -58,7 +58,7 @@ public final class FlingTouchHandler implements TouchHandler {
                 // left side
                 // swipe from left to right (show previous page)
                 if (PagerSwipeController.goToPreviousPage(pager)) {
-                    pager.swipeState = 1; // previous
+                    pager.swipeState = PagerSwipeController.SWIPE_STATE_PREVIOUS;
                     pager.dispatchPointer(mainPosition, crossPosition);
                     return true;
                 }
@@ -66,7 +66,7 @@ public final class FlingTouchHandler implements TouchHandler {
                 // right side
                 // swipe from right to left (show next page)
                 if (pager.hasNextPage()) {
-                    pager.swipeState = 2; // next
+                    pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
                     pager.dispatchPointer(mainPosition, crossPosition);
                     return true;
                 }
@@ -93,7 +93,7 @@ public final class FlingTouchHandler implements TouchHandler {
             }
         }
         moved = true;
-        if (pager.swipeState != 0) {
+        if (pager.swipeState != PagerSwipeController.SWIPE_STATE_NONE) {
             if (mainPosition < 0) {
                 mainPosition = 0;
             } else if (mainPosition > pager.pageWidth) {
@@ -113,7 +113,7 @@ public final class FlingTouchHandler implements TouchHandler {
 
     @Override
     public boolean onUp(float crossPosition) {
-        if (pager.swipeState != 0) {
+        if (pager.swipeState != PagerSwipeController.SWIPE_STATE_NONE) {
             // Settles at the last dispatched move position (the down position if none), not at the
             // up point.
             float lastDragOffset = lastPos;

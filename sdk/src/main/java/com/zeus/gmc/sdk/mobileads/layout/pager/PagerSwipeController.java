@@ -17,9 +17,9 @@ import java.util.Collections;
 public final class PagerSwipeController {
     private static final int DURATION_SETTLE = 400;
 
-    private static final int SWIPE_STATE_IGNORING = 0;
-    private static final int SWIPE_STATE_AUTO = 1;
-    private static final int SWIPE_STATE_DRAGGING = 2;
+    static final int SWIPE_STATE_NONE = 0;
+    static final int SWIPE_STATE_PREVIOUS = 1;
+    static final int SWIPE_STATE_NEXT = 2;
 
     public final boolean reverse;
     public final PagerCallback listener;
@@ -35,7 +35,7 @@ public final class PagerSwipeController {
     public final ArrayList pages = new ArrayList<>();
     public int currentPage = 0;
 
-    public int swipeState = SWIPE_STATE_IGNORING;
+    public int swipeState = SWIPE_STATE_NONE;
     public boolean forward = false;
 
     public ValueAnimator animator;
@@ -147,8 +147,9 @@ public final class PagerSwipeController {
     }
 
     /**
-     * Advances a page after a forward drag or a backward auto swipe. Otherwise it re-announces the
-     * current page. On the last page the advance branch calls nothing.
+     * Advances a page after a next swipe that went through, or back after a previous swipe that did
+     * not. Otherwise it re-announces the current page. On the last page the advance branch calls
+     * nothing.
      */
     public final void finishSwipe() {
         if (animator != null) {
@@ -156,8 +157,8 @@ public final class PagerSwipeController {
         }
         dispatchPointer(-1, -1);
 
-        if ((forward && swipeState == SWIPE_STATE_DRAGGING) ||
-                (!forward && swipeState == SWIPE_STATE_AUTO)) {
+        if ((forward && swipeState == SWIPE_STATE_NEXT) ||
+                (!forward && swipeState == SWIPE_STATE_PREVIOUS)) {
 
             if (hasNextPage()) {
                 currentPage += 1;
@@ -198,31 +199,31 @@ public final class PagerSwipeController {
     }
 
     /**
-     * Settles to 0 or to a full page width. Reverse swaps how DRAGGING and AUTO decide.
-     * Non-reverse DRAGGING with minOffset 0, pageWidth 1000 and offset 600 gives
+     * Settles to 0 or to a full page width. Reverse swaps how NEXT and PREVIOUS decide.
+     * Non-reverse NEXT with minOffset 0, pageWidth 1000 and offset 600 gives
      * animateOffset(600, 400).
      */
     public static void applyDragOffset(PagerSwipeController controller, float offset) {
         int state = controller.swipeState;
-        if (state != SWIPE_STATE_IGNORING) {
+        if (state != SWIPE_STATE_NONE) {
 
             // approved 为 true 时回到 0，否则滑到整页宽度
             boolean approved;
             if (controller.reverse) {
-                if (state == SWIPE_STATE_DRAGGING) {
+                if (state == SWIPE_STATE_NEXT) {
                     controller.forward = offset >= controller.maxOffset;
                     approved = !controller.forward;
-                } else if (state == SWIPE_STATE_AUTO) {
+                } else if (state == SWIPE_STATE_PREVIOUS) {
                     approved = offset <= controller.minOffset;
                     controller.forward = approved;
                 } else {
                     approved = true;
                 }
             } else {
-                if (state == SWIPE_STATE_DRAGGING) {
+                if (state == SWIPE_STATE_NEXT) {
                     approved = offset <= controller.minOffset;
                     controller.forward = approved;
-                } else if (state == SWIPE_STATE_AUTO) {
+                } else if (state == SWIPE_STATE_PREVIOUS) {
                     controller.forward = offset >= controller.maxOffset;
                     approved = !controller.forward;
                 } else {
