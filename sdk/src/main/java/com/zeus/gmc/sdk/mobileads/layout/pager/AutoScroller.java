@@ -34,11 +34,10 @@ public final class AutoScroller {
                 position = owner.pageWidth - position;
             }
             owner.dispatchPointer(position,
-                    (float) (owner.pageHeight / 2));
+                    owner.pageHeight / 2);
         };
         this.animatorListener = new AutoScrollListener(this);
-        PagerSwipeController.getSettleDuration(owner);
-        this.durationMs = 400;
+        this.durationMs = PagerSwipeController.getSettleDuration(owner);
     }
 
     /**

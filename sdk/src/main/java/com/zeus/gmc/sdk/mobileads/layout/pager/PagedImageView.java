@@ -677,8 +677,8 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
 
             final int width = mLastMeasuredWidth;
             final int height = mLastMeasuredHeight;
-            final float contentViewWidth = (float) (width - paddingLeft - paddingRight);
-            final float contentViewHeight = (float) (height - paddingTop - paddingBottom);
+            final float contentViewWidth = width - paddingLeft - paddingRight;
+            final float contentViewHeight = height - paddingTop - paddingBottom;
 
             if((contentViewHeight <= 0) || (contentViewWidth <= 0))
             {
@@ -832,12 +832,12 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                     // 1000x500 scales by 1.25 to 1000x250, with top 125.
                     if(intrinsicWidth * height > width * intrinsicHeight)
                     {
-                        aspectWidth = (float) width;
+                        aspectWidth = width;
                         aspectHeight = intrinsicWidth;
                     }
                     else
                     {
-                        aspectWidth = (float) height;
+                        aspectWidth = height;
                         aspectHeight = intrinsicHeight;
                     }
 

@@ -2,7 +2,6 @@ package com.zeus.gmc.sdk.mobileads.layout.pager;
 
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
@@ -106,7 +105,7 @@ public final class PagerSwipeController {
             animator.start();
             // Kept in pendingScroll so a touch-down can remove it before it fires.
             pendingScroll = new PagerWeakRunnable(this);
-            ((View) pageHost).postDelayed(pendingScroll, duration);
+            pageHost.postDelayed(pendingScroll, duration);
         }
     }
 
@@ -256,7 +255,7 @@ public final class PagerSwipeController {
                 downTime = event.getDownTime();
 
                 if (pendingScroll != null) {
-                    ((View) pageHost).removeCallbacks(pendingScroll);
+                    pageHost.removeCallbacks(pendingScroll);
                 }
 
                 pendingScroll = null;
@@ -291,7 +290,7 @@ public final class PagerSwipeController {
                 // A tap needs movement under touchSlop on both axes and time under tapTimeout.
                 // With touchSlop 0 no click fires.
                 if (Math.abs(dx - x) < touchSlop && Math.abs(dy - y) < touchSlop && time - down < tapTimeout) {
-                    ((View) pageHost).performClick();
+                    pageHost.performClick();
                 }
                 pressTracker.scheduleIdle();
 

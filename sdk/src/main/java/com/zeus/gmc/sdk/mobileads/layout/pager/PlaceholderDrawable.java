@@ -106,7 +106,7 @@ public final class PlaceholderDrawable extends Drawable {
             spinnerAnimator = null;
         }
         if (callback != null) {
-            callback.onImageLoaded(PlaceholderDrawable.this);
+            callback.onImageLoaded(this);
         }
     }
 
@@ -248,7 +248,7 @@ public final class PlaceholderDrawable extends Drawable {
         canvas.scale(-1, 1); // 水平镜像翻转
 
         // 动态调整圆弧的起始角度和扫过角度
-        float angle = 360f * ((float) spinner.progress) / 100;
+        float angle = 360f * spinner.progress / 100;
         // With arcSweep 270 and progress 50: angle 180, sweep 45, start 135, drawn from 45 after
         // the -90 shift to the top.
         float startAngle = progressToAngle(spinner.arcSweep, spinner.progress);
@@ -282,7 +282,7 @@ public final class PlaceholderDrawable extends Drawable {
      * the trailing end moves.
      */
     private static float progressToAngle(float arcSweep, int progress) {
-        float angle = 360f * ((float) progress) / 100;
+        float angle = 360f * progress / 100;
         if (angle < 45) return 0f;
         else if ((angle >= 45) && (angle < arcSweep)) {
             return angle - 45;

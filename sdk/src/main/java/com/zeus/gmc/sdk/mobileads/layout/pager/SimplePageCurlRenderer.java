@@ -154,7 +154,7 @@ public final class SimplePageCurlRenderer implements Carousel {
 
         // Toggle animation depending on if the item is currently visible
         for (Object item : items) {
-            Drawable drawable = (PlaceholderDrawable) item;
+            PlaceholderDrawable drawable = (PlaceholderDrawable) item;
             if (drawable == null) {
                 continue;
             }
@@ -162,9 +162,9 @@ public final class SimplePageCurlRenderer implements Carousel {
             // animate.
             if ((currentDrawable != null && drawable == currentDrawable)
                     || (nextDrawable != null && drawable == nextDrawable)) {
-                ((PlaceholderDrawable) drawable).setAnimating(true);
+                drawable.setAnimating(true);
             } else {
-                ((PlaceholderDrawable) drawable).setAnimating(false);
+                drawable.setAnimating(false);
             }
         }
     }
