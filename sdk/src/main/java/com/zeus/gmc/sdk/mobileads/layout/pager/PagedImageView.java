@@ -91,24 +91,21 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 context.getResources()
                         .getDisplayMetrics());
         // The cast truncates. For example, 1 dip at density 2.625 gives 2.625, which becomes 2px.
-        int mPageBorderWidth = (int) TypedValue.applyDimension(
+        mPageBorderWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 CARD_BORDER_WIDTH_DP,
                 context.getResources().getDisplayMetrics());
 
-        this.mPageBorderWidth = mPageBorderWidth;
-        int mPageCardHasBorderRadius = (int) TypedValue.applyDimension(
+        mPageCardHasBorderRadius = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 CARD_HAS_BORDER_RADIUS_DIP,
                 context.getResources().getDisplayMetrics());
 
-        this.mPageCardHasBorderRadius = mPageCardHasBorderRadius;
-        int mPageCardNoBorderRadius = (int) TypedValue.applyDimension(
+        mPageCardNoBorderRadius = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 CARD_NO_BORDER_RADIUS,
                 context.getResources().getDisplayMetrics());
 
-        this.mPageCardNoBorderRadius = mPageCardNoBorderRadius;
         setClipToOutline(true);
     }
     /**
@@ -264,27 +261,26 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // count keeps the current handler.
             final int visibleImageCount = newStyle.getVisibleCount();
 
-            final PagerSwipeController coverFlowBehavior = this.mPageBehavior;
+            final PagerSwipeController pageBehavior = this.mPageBehavior;
             if(visibleImageCount == 0)
             {
-                if(coverFlowBehavior.touchHandler instanceof FlingTouchHandler)
+                if(pageBehavior.touchHandler instanceof FlingTouchHandler)
                 {
                     // This return also skips the offset update below, so the offsets keep the
                     // values set by onSizeChanged.
                     return;
                 }
-                coverFlowBehavior.touchHandler = new FlingTouchHandler(coverFlowBehavior);
+                pageBehavior.touchHandler = new FlingTouchHandler(pageBehavior);
             }
             else if(visibleImageCount == 1)
             {
-                if(coverFlowBehavior.touchHandler instanceof DragTouchHandler)
+                if(pageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     return;
                 }
-                coverFlowBehavior.touchHandler = new DragTouchHandler(coverFlowBehavior);
+                pageBehavior.touchHandler = new DragTouchHandler(pageBehavior);
             }
 
-            PagerSwipeController mPageBehavior = this.mPageBehavior;
             final int width = mPageBehavior.pageWidth;
 
             // pageWidth is 0 until the first onSizeChanged, which sets the offsets itself.
@@ -626,15 +622,15 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 pageStyle.setViewSize(width, height);
             }
 
-            final PagerSwipeController coverFlowBehavior = mPageBehavior;
+            final PagerSwipeController pageBehavior = mPageBehavior;
             // setPageStyle reads pageWidth later to recompute the offsets for a new touch handler.
-            coverFlowBehavior.pageWidth = width;
-            coverFlowBehavior.pageHeight = height;
+            pageBehavior.pageWidth = width;
+            pageBehavior.pageHeight = height;
 
             if(width > 0)
             {
                 final int minOffset;
-                if(coverFlowBehavior.touchHandler instanceof DragTouchHandler)
+                if(pageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     minOffset = (int)(width * 0.6F);
                 }
@@ -642,9 +638,9 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 {
                     minOffset = (int)(width * 0.3F);
                 }
-                coverFlowBehavior.minOffset = minOffset;
-                coverFlowBehavior.maxOffset = width - coverFlowBehavior.minOffset;
-                coverFlowBehavior.dragTracker.swipeThreshold = width * 0.3F;
+                pageBehavior.minOffset = minOffset;
+                pageBehavior.maxOffset = width - pageBehavior.minOffset;
+                pageBehavior.dragTracker.swipeThreshold = width * 0.3F;
             }
         } catch (Exception e){
             e.printStackTrace();
