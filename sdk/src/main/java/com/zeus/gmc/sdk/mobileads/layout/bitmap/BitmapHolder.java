@@ -163,7 +163,7 @@ public abstract class BitmapHolder {
         if (mCallback != null) {
             // The callback must be a WeakItemHolder; if its drawable has been collected, only
             // mBitmap is updated.
-            PlaceholderDrawable drawable = (PlaceholderDrawable) ((WeakItemHolder) mCallback).itemRef.get();
+            PlaceholderDrawable drawable = ((WeakItemHolder) mCallback).itemRef.get();
             if (drawable != null) {
                 drawable.updateImage(bitmap);
             }

@@ -73,8 +73,7 @@ public final class CoverFlowLayout implements Carousel {
             mItems.addAll(items);
             // Start animating the first 3 pages
             for (int i = 0, n = Math.min(3, items.size()); i < n; ++i) {
-                final Object obj = items.get(i);
-                final PlaceholderDrawable drawable = (PlaceholderDrawable) obj;
+                final PlaceholderDrawable drawable = (PlaceholderDrawable) items.get(i);
                 if (drawable != null) {
                     drawable.setAnimating(true);
                 }
@@ -114,8 +113,7 @@ public final class CoverFlowLayout implements Carousel {
     public void didSelectPage(int position, List items) {
         mCurrentPage = position;
         for (int i = 0, n = items.size(); i < n; ++i) {
-            final Object obj = items.get(i);
-            final PlaceholderDrawable drawable = (PlaceholderDrawable) obj;
+            final PlaceholderDrawable drawable = (PlaceholderDrawable) items.get(i);
             if (drawable != null) {
                 // Only the selected page and its direct neighbours animate; all other pages are
                 // stopped.
@@ -160,8 +158,7 @@ public final class CoverFlowLayout implements Carousel {
             return;
         }
 
-        final Object drawableObj = mItems.get(index);
-        final Drawable drawable = (Drawable) drawableObj;
+        final Drawable drawable = (Drawable) mItems.get(index);
         if (drawable == null) {
             return;
         }

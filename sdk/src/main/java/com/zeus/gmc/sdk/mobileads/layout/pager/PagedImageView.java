@@ -684,8 +684,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // This holds only when all four paddings are zero.
             if((contentViewWidth == width) && (contentViewHeight == height))
             {
-                final Carousel pageStyle = mPageStyle;
-                pageStyle.draw(canvas);
+                mPageStyle.draw(canvas);
                 return;
             }
 
@@ -736,8 +735,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             }
             canvas.scale(minScaleFactor, minScaleFactor);
 
-            final Carousel pageStyle = mPageStyle;
-            pageStyle.draw(canvas);
+            mPageStyle.draw(canvas);
             canvas.restore();
         } catch (Exception e){
             e.printStackTrace();

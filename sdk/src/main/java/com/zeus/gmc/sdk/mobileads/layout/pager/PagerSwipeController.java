@@ -80,7 +80,6 @@ public final class PagerSwipeController {
         if (offset < minOffset) {
             duration = (int) (DURATION_SETTLE * 0.5);
         }
-        final int activePosition = steps;
 
         // Set before either branch so finishSwipe runs either now (zero offset) or on the next
         // touch-down.
@@ -99,7 +98,7 @@ public final class PagerSwipeController {
                 pendingAction = null;
             }
         } else {
-            animator = ValueAnimator.ofFloat(activePosition, activePosition + offset);
+            animator = ValueAnimator.ofFloat(steps, steps + offset);
             animator.setDuration(duration);
             animator.addUpdateListener(v -> dispatchPointer(Math.abs((float) v.getAnimatedValue()), 0));
             animator.start();
@@ -282,14 +281,11 @@ public final class PagerSwipeController {
             }
 
             case MotionEvent.ACTION_UP: {
-                float dx = downX;
-                float dy = downY;
-                long down = downTime;
                 long time = event.getEventTime();
 
                 // A tap needs movement under touchSlop on both axes and time under tapTimeout.
                 // With touchSlop 0 no click fires.
-                if (Math.abs(dx - x) < touchSlop && Math.abs(dy - y) < touchSlop && time - down < tapTimeout) {
+                if (Math.abs(downX - x) < touchSlop && Math.abs(downY - y) < touchSlop && time - downTime < tapTimeout) {
                     pageHost.performClick();
                 }
                 pressTracker.scheduleIdle();

@@ -11,7 +11,7 @@ public final class WeakItemHolder implements LoadCallback {
     /**
      * The image item
      */
-    public final WeakReference itemRef;
+    public final WeakReference<PlaceholderDrawable> itemRef;
 
     /**
      * Create the weak reference to the item
