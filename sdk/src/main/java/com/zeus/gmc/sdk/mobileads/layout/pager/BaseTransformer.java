@@ -64,7 +64,7 @@ public class BaseTransformer implements Carousel {
     }
 
     @Override
-    public void onPageScrolled(float positionOffset, float positionOffsetPixels, float progress) {
+    public void onPageScrolled(float mainPosition, float crossPosition, float progress) {
         mProgress = Math.min(progress, 1.0f);
     }
 

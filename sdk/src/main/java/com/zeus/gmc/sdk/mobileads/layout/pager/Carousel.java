@@ -43,11 +43,11 @@ public interface Carousel {
     /**
      * Called to inform the layout that the pager has been scrolled
      *
-     * @param positionOffset       the current scroll offset position
-     * @param positionOffsetPixels the current scroll offset pixels
-     * @param progress             the computed scrolled progress
+     * @param mainPosition  the pointer position along the swipe axis
+     * @param crossPosition the pointer position across the swipe axis
+     * @param progress      the computed scrolled progress
      */
-    void onPageScrolled(final float positionOffset, final float positionOffsetPixels, final float progress);
+    void onPageScrolled(final float mainPosition, final float crossPosition, final float progress);
 
     /**
      * Called when a page is selected

@@ -101,7 +101,7 @@ public final class CoverFlowLayout implements Carousel {
     }
 
     @Override
-    public void onPageScrolled(float positionOffset, float positionOffsetPixels, float progress) {
+    public void onPageScrolled(float mainPosition, float crossPosition, float progress) {
         mScrollProgress = progress;
         // Capped only from above; there is no lower bound.
         if (mScrollProgress > 1) {

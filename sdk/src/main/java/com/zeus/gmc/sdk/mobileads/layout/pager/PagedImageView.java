@@ -321,11 +321,11 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
      * postInvalidate is used so that this also works when called off the UI thread.
      */
     @Override
-    public void onPointerChanged(float aMovedDistance, float aMoveAnglePoint, float aArcSweepAnglePoint)
+    public void onPointerChanged(float mainPosition, float crossPosition, float progress)
     {
         if(mPageStyle != null) {
             try {
-                mPageStyle.onPageScrolled(aMovedDistance, aMoveAnglePoint, aArcSweepAnglePoint);
+                mPageStyle.onPageScrolled(mainPosition, crossPosition, progress);
                 postInvalidate();
             } catch (Exception e){
                 e.printStackTrace();
@@ -429,10 +429,10 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             }
             mPageBehavior.currentPage = 0;
             // Only animate when there is more than one page.
-            if (mPageBehavior.pressTracker.pager.pages.size() > 1) {
-                mPageBehavior.pressTracker.scheduleIdle();
+            if (mPageBehavior.pages.size() > 1) {
+                mPageBehavior.autoScroller.scheduleIdle();
             } else {
-                mPageBehavior.pressTracker.cancelTasks();
+                mPageBehavior.autoScroller.cancelTasks();
             }
 
             // Only the last page carries mLastMessage, and text is cleared on the others. The

@@ -24,7 +24,7 @@ public final class PagerSwipeController {
     public final PagerCallback listener;
 
     public final DragTracker dragTracker = new DragTracker(this, 0);
-    public final AutoScroller pressTracker = new AutoScroller(this);
+    public final AutoScroller autoScroller = new AutoScroller(this);
 
     public int minOffset = 0;
     public int maxOffset = 0;
@@ -269,7 +269,7 @@ public final class PagerSwipeController {
                     animator = null;
                 }
 
-                pressTracker.cancelTasks();
+                autoScroller.cancelTasks();
                 dragTracker.startX = x;
                 touchHandler.onDown(x, y);
                 break;
@@ -288,7 +288,7 @@ public final class PagerSwipeController {
                 if (Math.abs(downX - x) < touchSlop && Math.abs(downY - y) < touchSlop && time - downTime < tapTimeout) {
                     pageHost.performClick();
                 }
-                pressTracker.scheduleIdle();
+                autoScroller.scheduleIdle();
 
                 // On the last page, a drag past a positive swipeThreshold toward the next page
                 // opens the detail. With threshold 100, startX 500 and x 350, the offset 150

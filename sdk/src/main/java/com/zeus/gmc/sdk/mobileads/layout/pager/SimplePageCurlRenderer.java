@@ -170,15 +170,15 @@ public final class SimplePageCurlRenderer implements Carousel {
     }
 
     @Override
-    public void onPageScrolled(float position, float positionOffset, float positionOffsetPixels) {
+    public void onPageScrolled(float position, float crossPosition, float progress) {
         // (-1, -1) is the "no curl" marker and is passed on unchanged.
-        if (position == -1f && positionOffset == -1f) {
-            setTouchPoint(position, positionOffset);
+        if (position == -1f && crossPosition == -1f) {
+            setTouchPoint(position, crossPosition);
         } else {
             if (mirrored) {
-                if (positionOffsetPixels == 1) {
+                if (progress == 1) {
                     position = pageWidth;
-                } else if (positionOffsetPixels == 0) {
+                } else if (progress == 0) {
                     position = 0;
                 } else {
                     position = pageWidth - position;
@@ -190,7 +190,7 @@ public final class SimplePageCurlRenderer implements Carousel {
             // 1000, 500 becomes 500-0.0013*250000=175, and 0 becomes -1300.
             position = position
                     - slideFactor * (float) Math.pow(pageWidth - position, 2);
-            setTouchPoint(position, positionOffset);
+            setTouchPoint(position, crossPosition);
         }
     }
 
