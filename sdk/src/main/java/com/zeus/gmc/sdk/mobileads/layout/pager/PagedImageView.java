@@ -440,18 +440,18 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // the message to appear.
             if (dws2 != null) {
                 final int last = dws2.size() - 1;
-                Drawable lastItem;
+                Drawable item;
                 for (int i = 0; i <= last; ++i) {
-                    lastItem = dws2.get(i);
-                    if (lastItem instanceof PlaceholderDrawable) {
-                        final PlaceholderDrawable lastCardItem = (PlaceholderDrawable)lastItem;
-                        lastCardItem.callback = this;
+                    item = dws2.get(i);
+                    if (item instanceof PlaceholderDrawable) {
+                        final PlaceholderDrawable page = (PlaceholderDrawable)item;
+                        page.callback = this;
 
                         if (i == last) {
-                            lastCardItem.text = mLastMessage;
-                            lastCardItem.textPadding = mLastMessagePadding;
+                            page.text = mLastMessage;
+                            page.textPadding = mLastMessagePadding;
                         } else {
-                            lastCardItem.text = null;
+                            page.text = null;
                         }
                     }
                 }
