@@ -34,11 +34,10 @@ public final class AutoScroller {
                 position = owner.pageWidth - position;
             }
             owner.dispatchPointer(position,
-                    (float) (owner.pageHeight / 2));
+                    owner.pageHeight / 2);
         };
         this.animatorListener = new AutoScrollListener(this);
-        PagerSwipeController.getSettleDuration(owner);
-        this.durationMs = 400;
+        this.durationMs = PagerSwipeController.getSettleDuration(owner);
     }
 
     /**
@@ -82,7 +81,7 @@ public final class AutoScroller {
         animator.addListener(animatorListener);
         animator.addUpdateListener(updateListener);
         // 自动滑动使用 next 状态
-        pager.swipeState = 2;
+        pager.swipeState = PagerSwipeController.SWIPE_STATE_NEXT;
         animator.start();
     }
 

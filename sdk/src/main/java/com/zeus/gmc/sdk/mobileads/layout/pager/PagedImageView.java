@@ -91,24 +91,21 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 context.getResources()
                         .getDisplayMetrics());
         // The cast truncates. For example, 1 dip at density 2.625 gives 2.625, which becomes 2px.
-        int mPageBorderWidth = (int) TypedValue.applyDimension(
+        mPageBorderWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 CARD_BORDER_WIDTH_DP,
                 context.getResources().getDisplayMetrics());
 
-        this.mPageBorderWidth = mPageBorderWidth;
-        int mPageCardHasBorderRadius = (int) TypedValue.applyDimension(
+        mPageCardHasBorderRadius = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 CARD_HAS_BORDER_RADIUS_DIP,
                 context.getResources().getDisplayMetrics());
 
-        this.mPageCardHasBorderRadius = mPageCardHasBorderRadius;
-        int mPageCardNoBorderRadius = (int) TypedValue.applyDimension(
+        mPageCardNoBorderRadius = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 CARD_NO_BORDER_RADIUS,
                 context.getResources().getDisplayMetrics());
 
-        this.mPageCardNoBorderRadius = mPageCardNoBorderRadius;
         setClipToOutline(true);
     }
     /**
@@ -264,27 +261,26 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // count keeps the current handler.
             final int visibleImageCount = newStyle.getVisibleCount();
 
-            final PagerSwipeController coverFlowBehavior = this.mPageBehavior;
+            final PagerSwipeController pageBehavior = this.mPageBehavior;
             if(visibleImageCount == 0)
             {
-                if(coverFlowBehavior.touchHandler instanceof FlingTouchHandler)
+                if(pageBehavior.touchHandler instanceof FlingTouchHandler)
                 {
                     // This return also skips the offset update below, so the offsets keep the
                     // values set by onSizeChanged.
                     return;
                 }
-                coverFlowBehavior.touchHandler = new FlingTouchHandler(coverFlowBehavior);
+                pageBehavior.touchHandler = new FlingTouchHandler(pageBehavior);
             }
             else if(visibleImageCount == 1)
             {
-                if(coverFlowBehavior.touchHandler instanceof DragTouchHandler)
+                if(pageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     return;
                 }
-                coverFlowBehavior.touchHandler = new DragTouchHandler(coverFlowBehavior);
+                pageBehavior.touchHandler = new DragTouchHandler(pageBehavior);
             }
 
-            PagerSwipeController mPageBehavior = this.mPageBehavior;
             final int width = mPageBehavior.pageWidth;
 
             // pageWidth is 0 until the first onSizeChanged, which sets the offsets itself.
@@ -325,11 +321,11 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
      * postInvalidate is used so that this also works when called off the UI thread.
      */
     @Override
-    public void onPointerChanged(float aMovedDistance, float aMoveAnglePoint, float aArcSweepAnglePoint)
+    public void onPointerChanged(float mainPosition, float crossPosition, float progress)
     {
         if(mPageStyle != null) {
             try {
-                mPageStyle.onPageScrolled(aMovedDistance, aMoveAnglePoint, aArcSweepAnglePoint);
+                mPageStyle.onPageScrolled(mainPosition, crossPosition, progress);
                 postInvalidate();
             } catch (Exception e){
                 e.printStackTrace();
@@ -433,10 +429,10 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             }
             mPageBehavior.currentPage = 0;
             // Only animate when there is more than one page.
-            if (mPageBehavior.pressTracker.pager.pages.size() > 1) {
-                mPageBehavior.pressTracker.scheduleIdle();
+            if (mPageBehavior.pages.size() > 1) {
+                mPageBehavior.autoScroller.scheduleIdle();
             } else {
-                mPageBehavior.pressTracker.cancelTasks();
+                mPageBehavior.autoScroller.cancelTasks();
             }
 
             // Only the last page carries mLastMessage, and text is cleared on the others. The
@@ -444,18 +440,18 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // the message to appear.
             if (dws2 != null) {
                 final int last = dws2.size() - 1;
-                Drawable lastItem;
+                Drawable item;
                 for (int i = 0; i <= last; ++i) {
-                    lastItem = dws2.get(i);
-                    if (lastItem instanceof PlaceholderDrawable) {
-                        final PlaceholderDrawable lastCardItem = (PlaceholderDrawable)lastItem;
-                        lastCardItem.callback = this;
+                    item = dws2.get(i);
+                    if (item instanceof PlaceholderDrawable) {
+                        final PlaceholderDrawable page = (PlaceholderDrawable)item;
+                        page.callback = this;
 
                         if (i == last) {
-                            lastCardItem.text = mLastMessage;
-                            lastCardItem.textPadding = mLastMessagePadding;
+                            page.text = mLastMessage;
+                            page.textPadding = mLastMessagePadding;
                         } else {
-                            lastCardItem.text = null;
+                            page.text = null;
                         }
                     }
                 }
@@ -626,15 +622,15 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 pageStyle.setViewSize(width, height);
             }
 
-            final PagerSwipeController coverFlowBehavior = mPageBehavior;
+            final PagerSwipeController pageBehavior = mPageBehavior;
             // setPageStyle reads pageWidth later to recompute the offsets for a new touch handler.
-            coverFlowBehavior.pageWidth = width;
-            coverFlowBehavior.pageHeight = height;
+            pageBehavior.pageWidth = width;
+            pageBehavior.pageHeight = height;
 
             if(width > 0)
             {
                 final int minOffset;
-                if(coverFlowBehavior.touchHandler instanceof DragTouchHandler)
+                if(pageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     minOffset = (int)(width * 0.6F);
                 }
@@ -642,9 +638,9 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 {
                     minOffset = (int)(width * 0.3F);
                 }
-                coverFlowBehavior.minOffset = minOffset;
-                coverFlowBehavior.maxOffset = width - coverFlowBehavior.minOffset;
-                coverFlowBehavior.dragTracker.swipeThreshold = width * 0.3F;
+                pageBehavior.minOffset = minOffset;
+                pageBehavior.maxOffset = width - pageBehavior.minOffset;
+                pageBehavior.dragTracker.swipeThreshold = width * 0.3F;
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -677,8 +673,8 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
 
             final int width = mLastMeasuredWidth;
             final int height = mLastMeasuredHeight;
-            final float contentViewWidth = (float) (width - paddingLeft - paddingRight);
-            final float contentViewHeight = (float) (height - paddingTop - paddingBottom);
+            final float contentViewWidth = width - paddingLeft - paddingRight;
+            final float contentViewHeight = height - paddingTop - paddingBottom;
 
             if((contentViewHeight <= 0) || (contentViewWidth <= 0))
             {
@@ -688,8 +684,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // This holds only when all four paddings are zero.
             if((contentViewWidth == width) && (contentViewHeight == height))
             {
-                final Carousel pageStyle = mPageStyle;
-                pageStyle.draw(canvas);
+                mPageStyle.draw(canvas);
                 return;
             }
 
@@ -740,8 +735,7 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             }
             canvas.scale(minScaleFactor, minScaleFactor);
 
-            final Carousel pageStyle = mPageStyle;
-            pageStyle.draw(canvas);
+            mPageStyle.draw(canvas);
             canvas.restore();
         } catch (Exception e){
             e.printStackTrace();
@@ -832,12 +826,12 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                     // 1000x500 scales by 1.25 to 1000x250, with top 125.
                     if(intrinsicWidth * height > width * intrinsicHeight)
                     {
-                        aspectWidth = (float) width;
+                        aspectWidth = width;
                         aspectHeight = intrinsicWidth;
                     }
                     else
                     {
-                        aspectWidth = (float) height;
+                        aspectWidth = height;
                         aspectHeight = intrinsicHeight;
                     }
 

@@ -2,7 +2,6 @@ package com.zeus.gmc.sdk.mobileads.layout.pager;
 
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
@@ -17,15 +16,15 @@ import java.util.Collections;
 public final class PagerSwipeController {
     private static final int DURATION_SETTLE = 400;
 
-    private static final int SWIPE_STATE_IGNORING = 0;
-    private static final int SWIPE_STATE_AUTO = 1;
-    private static final int SWIPE_STATE_DRAGGING = 2;
+    static final int SWIPE_STATE_NONE = 0;
+    static final int SWIPE_STATE_PREVIOUS = 1;
+    static final int SWIPE_STATE_NEXT = 2;
 
     public final boolean reverse;
     public final PagerCallback listener;
 
     public final DragTracker dragTracker = new DragTracker(this, 0);
-    public final AutoScroller pressTracker = new AutoScroller(this);
+    public final AutoScroller autoScroller = new AutoScroller(this);
 
     public int minOffset = 0;
     public int maxOffset = 0;
@@ -35,7 +34,7 @@ public final class PagerSwipeController {
     public final ArrayList pages = new ArrayList<>();
     public int currentPage = 0;
 
-    public int swipeState = SWIPE_STATE_IGNORING;
+    public int swipeState = SWIPE_STATE_NONE;
     public boolean forward = false;
 
     public ValueAnimator animator;
@@ -81,7 +80,6 @@ public final class PagerSwipeController {
         if (offset < minOffset) {
             duration = (int) (DURATION_SETTLE * 0.5);
         }
-        final int activePosition = steps;
 
         // Set before either branch so finishSwipe runs either now (zero offset) or on the next
         // touch-down.
@@ -100,13 +98,13 @@ public final class PagerSwipeController {
                 pendingAction = null;
             }
         } else {
-            animator = ValueAnimator.ofFloat(activePosition, activePosition + offset);
+            animator = ValueAnimator.ofFloat(steps, steps + offset);
             animator.setDuration(duration);
             animator.addUpdateListener(v -> dispatchPointer(Math.abs((float) v.getAnimatedValue()), 0));
             animator.start();
             // Kept in pendingScroll so a touch-down can remove it before it fires.
             pendingScroll = new PagerWeakRunnable(this);
-            ((View) pageHost).postDelayed(pendingScroll, duration);
+            pageHost.postDelayed(pendingScroll, duration);
         }
     }
 
@@ -147,8 +145,9 @@ public final class PagerSwipeController {
     }
 
     /**
-     * Advances a page after a forward drag or a backward auto swipe. Otherwise it re-announces the
-     * current page. On the last page the advance branch calls nothing.
+     * Advances a page after a next swipe that went through, or back after a previous swipe that did
+     * not. Otherwise it re-announces the current page. On the last page the advance branch calls
+     * nothing.
      */
     public final void finishSwipe() {
         if (animator != null) {
@@ -156,8 +155,8 @@ public final class PagerSwipeController {
         }
         dispatchPointer(-1, -1);
 
-        if ((forward && swipeState == SWIPE_STATE_DRAGGING) ||
-                (!forward && swipeState == SWIPE_STATE_AUTO)) {
+        if ((forward && swipeState == SWIPE_STATE_NEXT) ||
+                (!forward && swipeState == SWIPE_STATE_PREVIOUS)) {
 
             if (hasNextPage()) {
                 currentPage += 1;
@@ -198,31 +197,31 @@ public final class PagerSwipeController {
     }
 
     /**
-     * Settles to 0 or to a full page width. Reverse swaps how DRAGGING and AUTO decide.
-     * Non-reverse DRAGGING with minOffset 0, pageWidth 1000 and offset 600 gives
+     * Settles to 0 or to a full page width. Reverse swaps how NEXT and PREVIOUS decide.
+     * Non-reverse NEXT with minOffset 0, pageWidth 1000 and offset 600 gives
      * animateOffset(600, 400).
      */
     public static void applyDragOffset(PagerSwipeController controller, float offset) {
         int state = controller.swipeState;
-        if (state != SWIPE_STATE_IGNORING) {
+        if (state != SWIPE_STATE_NONE) {
 
             // approved 为 true 时回到 0，否则滑到整页宽度
             boolean approved;
             if (controller.reverse) {
-                if (state == SWIPE_STATE_DRAGGING) {
+                if (state == SWIPE_STATE_NEXT) {
                     controller.forward = offset >= controller.maxOffset;
                     approved = !controller.forward;
-                } else if (state == SWIPE_STATE_AUTO) {
+                } else if (state == SWIPE_STATE_PREVIOUS) {
                     approved = offset <= controller.minOffset;
                     controller.forward = approved;
                 } else {
                     approved = true;
                 }
             } else {
-                if (state == SWIPE_STATE_DRAGGING) {
+                if (state == SWIPE_STATE_NEXT) {
                     approved = offset <= controller.minOffset;
                     controller.forward = approved;
-                } else if (state == SWIPE_STATE_AUTO) {
+                } else if (state == SWIPE_STATE_PREVIOUS) {
                     controller.forward = offset >= controller.maxOffset;
                     approved = !controller.forward;
                 } else {
@@ -255,7 +254,7 @@ public final class PagerSwipeController {
                 downTime = event.getDownTime();
 
                 if (pendingScroll != null) {
-                    ((View) pageHost).removeCallbacks(pendingScroll);
+                    pageHost.removeCallbacks(pendingScroll);
                 }
 
                 pendingScroll = null;
@@ -270,7 +269,7 @@ public final class PagerSwipeController {
                     animator = null;
                 }
 
-                pressTracker.cancelTasks();
+                autoScroller.cancelTasks();
                 dragTracker.startX = x;
                 touchHandler.onDown(x, y);
                 break;
@@ -282,17 +281,14 @@ public final class PagerSwipeController {
             }
 
             case MotionEvent.ACTION_UP: {
-                float dx = downX;
-                float dy = downY;
-                long down = downTime;
                 long time = event.getEventTime();
 
                 // A tap needs movement under touchSlop on both axes and time under tapTimeout.
                 // With touchSlop 0 no click fires.
-                if (Math.abs(dx - x) < touchSlop && Math.abs(dy - y) < touchSlop && time - down < tapTimeout) {
-                    ((View) pageHost).performClick();
+                if (Math.abs(downX - x) < touchSlop && Math.abs(downY - y) < touchSlop && time - downTime < tapTimeout) {
+                    pageHost.performClick();
                 }
-                pressTracker.scheduleIdle();
+                autoScroller.scheduleIdle();
 
                 // On the last page, a drag past a positive swipeThreshold toward the next page
                 // opens the detail. With threshold 100, startX 500 and x 350, the offset 150

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.R;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.decorator.ViewDecorator;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.NodeInfo;
+import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.ViewType;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.PrivacyView;
-import com.zeus.gmc.sdk.mobileads.layout.c.h;
-import com.zeus.gmc.sdk.mobileads.layout.c.i;
-import com.zeus.gmc.sdk.mobileads.layout.pager.PagedImageView;
+import com.zeus.gmc.sdk.mobileads.layout.c.FlexChildLayoutParams;
+import com.zeus.gmc.sdk.mobileads.layout.c.FlexContainer;
 
 /**
  * Applies a NodeInfo's size, padding, visibility, background and type-specific attributes to a
@@ -46,8 +46,8 @@ public final class StyleDecorator implements ViewDecorator {
                 }
                 tv.setMaxLines(node.maxLines);
                 tv.setEllipsize(TextUtils.TruncateAt.END);
-                // Types 2 and 3 align to the top-start; every other text type is centered.
-                if (2 == node.type || 3 == node.type) {
+                // Titles and summaries align to the top-start; every other text type is centered.
+                if (ViewType.TEXT_TITLE == node.type || ViewType.TEXT_SUMMARY == node.type) {
                     tv.setGravity(Gravity.TOP | Gravity.START);
                 } else {
                     tv.setGravity(Gravity.CENTER);
@@ -73,8 +73,8 @@ public final class StyleDecorator implements ViewDecorator {
                 iv.setMaxHeight(node.maxHeight);
             }
         } else if (node.isFlexbox()) {
-            if (view instanceof i) {
-                i flexbox = (i) view;
+            if (view instanceof FlexContainer) {
+                FlexContainer flexbox = (FlexContainer) view;
                 flexbox.setFlexDirection(node.flexDirection);
                 flexbox.setJustifyContent(node.justifyContent);
                 flexbox.setAlignItems(node.alignItems);
@@ -102,13 +102,11 @@ public final class StyleDecorator implements ViewDecorator {
                 }
             }
         } else if (node.isImagePage() && view instanceof ImagePageView) {
-            // This view is also cast to PagedImageView for the preview size, so any other
-            // ImagePageView throws ClassCastException.
             ImagePageView imagePageView = (ImagePageView) view;
             String hint = view.getContext().getString(R.string.columbus_ad_layout_swipe_to_detail_link);
             imagePageView.setLastImageMessage(hint);
 
-            ((PagedImageView) imagePageView).setPreviewSize(node.pWidth, node.pHeight);
+            imagePageView.setPreviewSize(node.pWidth, node.pHeight);
             imagePageView.setPageStyle(node.style);
         }
 
@@ -118,29 +116,29 @@ public final class StyleDecorator implements ViewDecorator {
             if (parent instanceof FrameLayout) {
                 lp = new FrameLayout.LayoutParams(node.width, node.height);
                 ((ViewGroup.MarginLayoutParams) lp).setMargins(node.marginLeft, node.marginTop, node.marginRight, node.marginBottom);
-            } else if (parent instanceof i) {
-                lp = new h(node.width, node.height);
-                ((h) lp).setFlexShrink(node.flexShrink);
-                ((h) lp).setFlexGrow(node.flexGrow);
-                ((h) lp).setFlexBasisPercent(node.flexBasis);
-                ((h) lp).setAlignSelf(node.alignSelf);
+            } else if (parent instanceof FlexContainer) {
+                lp = new FlexChildLayoutParams(node.width, node.height);
+                ((FlexChildLayoutParams) lp).setFlexShrink(node.flexShrink);
+                ((FlexChildLayoutParams) lp).setFlexGrow(node.flexGrow);
+                ((FlexChildLayoutParams) lp).setFlexBasisPercent(node.flexBasis);
+                ((FlexChildLayoutParams) lp).setAlignSelf(node.alignSelf);
                 ((ViewGroup.MarginLayoutParams) lp).setMargins(node.marginLeft, node.marginTop, node.marginRight, node.marginBottom);
                 // Min limits apply only when positive, and max limits only when below
                 // Integer.MAX_VALUE, which stands for no limit.
                 if (node.minWidth > 0) {
-                    ((h) lp).setMinWidth(node.minWidth);
+                    ((FlexChildLayoutParams) lp).setMinWidth(node.minWidth);
                 }
                 if (node.minHeight > 0) {
-                    ((h) lp).setMinHeight(node.minHeight);
+                    ((FlexChildLayoutParams) lp).setMinHeight(node.minHeight);
                 }
                 if (node.maxWidth < Integer.MAX_VALUE) {
-                    ((h) lp).setMaxWidth(node.maxWidth);
+                    ((FlexChildLayoutParams) lp).setMaxWidth(node.maxWidth);
                 }
                 if (node.maxHeight < Integer.MAX_VALUE) {
-                    ((h) lp).setMaxHeight(node.maxHeight);
+                    ((FlexChildLayoutParams) lp).setMaxHeight(node.maxHeight);
                 }
             } else {
-                // Only FrameLayout and i parents are supported; any other parent fails fast.
+                // Only FrameLayout and FlexContainer parents are supported; any other parent fails fast.
                 throw new IllegalArgumentException("parent must be FrameLayout or FlexboxLayout");
             }
             view.setLayoutParams(lp);
