@@ -130,8 +130,7 @@ public class InMobiAdapter extends BaseAdsAdapter {
         String errMsg = check(context,instanceKey);
         if(TextUtils.isEmpty(errMsg)){
             try {
-                // 1 is passed for interstitial and 2 for rewarded; both share the singleton's
-                // full-screen path.
+                // Interstitial and rewarded loads share the singleton's full-screen path.
                 InMobiSingleton.getInstance().loadFullScreenAd(context, instanceKey,mAdapterName, InMobiSingleton.FULL_SCREEN_INTERSTITIAL_AD, callback);
             } catch (Exception e) {
                 errMsg = e.getMessage();
