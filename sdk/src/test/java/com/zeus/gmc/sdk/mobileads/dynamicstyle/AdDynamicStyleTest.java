@@ -18,7 +18,6 @@ import com.zeus.gmc.sdk.mobileads.dynamicstyle.flexbox.AlignSelf;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.flexbox.FlexboxLayout;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.ViewType;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
-import com.zeus.gmc.sdk.mobileads.layout.c.FlexChildLayoutParams;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,14 +81,14 @@ public class AdDynamicStyleTest {
         assertEquals(36f, title.getTextSize(), 0f);
         assertEquals(2, title.getMaxLines());
         assertEquals(Gravity.TOP | Gravity.START, title.getGravity());
-        assertEquals(8, ((FlexChildLayoutParams) title.getLayoutParams()).bottomMargin);
+        assertEquals(8, ((com.google.android.flexbox.FlexboxLayout.LayoutParams) title.getLayoutParams()).bottomMargin);
 
         ImageView icon = (ImageView) root.getChildAt(1);
         assertEquals(ImageView.ScaleType.CENTER_CROP, icon.getScaleType());
-        assertEquals(AlignSelf.CENTER, ((FlexChildLayoutParams) icon.getLayoutParams()).getAlignSelf());
+        assertEquals(AlignSelf.CENTER, ((com.google.android.flexbox.FlexboxLayout.LayoutParams) icon.getLayoutParams()).getAlignSelf());
 
         ImagePageView pager = (ImagePageView) root.getChildAt(2);
-        assertEquals(1f, ((FlexChildLayoutParams) pager.getLayoutParams()).getFlexGrow(), 0f);
+        assertEquals(1f, ((com.google.android.flexbox.FlexboxLayout.LayoutParams) pager.getLayoutParams()).getFlexGrow(), 0f);
         // The delegate hears of each view after its children.
         assertEquals(Arrays.asList(title, icon, pager, root), delegated);
 

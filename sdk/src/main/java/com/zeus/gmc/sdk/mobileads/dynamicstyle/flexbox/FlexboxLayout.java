@@ -5,8 +5,6 @@ import android.os.Parcel;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.zeus.gmc.sdk.mobileads.layout.flexbox.FlexLayoutParams;
-
 /**
  * A view group similar to the ViewGroup in the Flexbox layout in CSS.
  */
@@ -15,11 +13,11 @@ public class FlexboxLayout extends com.zeus.gmc.sdk.mobileads.layout.flexbox.Fle
     /**
      * FlexboxLayout's Parameter
      */
-    public static class LayoutParams extends FlexLayoutParams {
+    public static class LayoutParams extends com.google.android.flexbox.FlexboxLayout.LayoutParams {
 
         /**
-         * Every constructor only forwards to FlexLayoutParams; this type exists so callers can
-         * name the params under this package.
+         * Every constructor only forwards to the flexbox library's LayoutParams; this type exists so
+         * callers can name the params under this package.
          */
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -37,7 +35,7 @@ public class FlexboxLayout extends com.zeus.gmc.sdk.mobileads.layout.flexbox.Fle
             super(source);
         }
 
-        public LayoutParams(FlexLayoutParams source) {
+        public LayoutParams(com.google.android.flexbox.FlexboxLayout.LayoutParams source) {
             super(source);
         }
 

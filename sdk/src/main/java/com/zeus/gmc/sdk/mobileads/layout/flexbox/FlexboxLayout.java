@@ -7,7 +7,7 @@ import com.zeus.gmc.sdk.mobileads.layout.c.FlexContainer;
 
 /**
  * The flex container: the served com.google.android.flexbox layout, seen by the decorator as
- * {@link FlexContainer}. Its children take {@link FlexLayoutParams}.
+ * {@link FlexContainer}.
  */
 public class FlexboxLayout extends com.google.android.flexbox.FlexboxLayout implements FlexContainer {
 

@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.R;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.decorator.ViewDecorator;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.NodeInfo;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.ViewType;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.PrivacyView;
-import com.zeus.gmc.sdk.mobileads.layout.c.FlexChildLayoutParams;
 import com.zeus.gmc.sdk.mobileads.layout.c.FlexContainer;
 
 /**
@@ -117,25 +117,25 @@ public final class StyleDecorator implements ViewDecorator {
                 lp = new FrameLayout.LayoutParams(node.width, node.height);
                 ((ViewGroup.MarginLayoutParams) lp).setMargins(node.marginLeft, node.marginTop, node.marginRight, node.marginBottom);
             } else if (parent instanceof FlexContainer) {
-                lp = new FlexChildLayoutParams(node.width, node.height);
-                ((FlexChildLayoutParams) lp).setFlexShrink(node.flexShrink);
-                ((FlexChildLayoutParams) lp).setFlexGrow(node.flexGrow);
-                ((FlexChildLayoutParams) lp).setFlexBasisPercent(node.flexBasis);
-                ((FlexChildLayoutParams) lp).setAlignSelf(node.alignSelf);
+                lp = new FlexboxLayout.LayoutParams(node.width, node.height);
+                ((FlexboxLayout.LayoutParams) lp).setFlexShrink(node.flexShrink);
+                ((FlexboxLayout.LayoutParams) lp).setFlexGrow(node.flexGrow);
+                ((FlexboxLayout.LayoutParams) lp).setFlexBasisPercent(node.flexBasis);
+                ((FlexboxLayout.LayoutParams) lp).setAlignSelf(node.alignSelf);
                 ((ViewGroup.MarginLayoutParams) lp).setMargins(node.marginLeft, node.marginTop, node.marginRight, node.marginBottom);
                 // Min limits apply only when positive, and max limits only when below
                 // Integer.MAX_VALUE, which stands for no limit.
                 if (node.minWidth > 0) {
-                    ((FlexChildLayoutParams) lp).setMinWidth(node.minWidth);
+                    ((FlexboxLayout.LayoutParams) lp).setMinWidth(node.minWidth);
                 }
                 if (node.minHeight > 0) {
-                    ((FlexChildLayoutParams) lp).setMinHeight(node.minHeight);
+                    ((FlexboxLayout.LayoutParams) lp).setMinHeight(node.minHeight);
                 }
                 if (node.maxWidth < Integer.MAX_VALUE) {
-                    ((FlexChildLayoutParams) lp).setMaxWidth(node.maxWidth);
+                    ((FlexboxLayout.LayoutParams) lp).setMaxWidth(node.maxWidth);
                 }
                 if (node.maxHeight < Integer.MAX_VALUE) {
-                    ((FlexChildLayoutParams) lp).setMaxHeight(node.maxHeight);
+                    ((FlexboxLayout.LayoutParams) lp).setMaxHeight(node.maxHeight);
                 }
             } else {
                 // Only FrameLayout and FlexContainer parents are supported; any other parent fails fast.
