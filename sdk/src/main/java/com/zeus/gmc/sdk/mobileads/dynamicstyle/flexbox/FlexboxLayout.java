@@ -16,8 +16,8 @@ public class FlexboxLayout extends com.zeus.gmc.sdk.mobileads.layout.flexbox.Fle
     public static class LayoutParams extends com.google.android.flexbox.FlexboxLayout.LayoutParams {
 
         /**
-         * Every constructor only forwards to the flexbox library's LayoutParams; this type exists so
-         * callers can name the params under this package.
+         * Every constructor only forwards to flexbox's LayoutParams; this type exists so callers can
+         * name the params under this package.
          */
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);

@@ -261,24 +261,23 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
             // count keeps the current handler.
             final int visibleImageCount = newStyle.getVisibleCount();
 
-            final PagerSwipeController pageBehavior = this.mPageBehavior;
             if(visibleImageCount == 0)
             {
-                if(pageBehavior.touchHandler instanceof FlingTouchHandler)
+                if(mPageBehavior.touchHandler instanceof FlingTouchHandler)
                 {
                     // This return also skips the offset update below, so the offsets keep the
                     // values set by onSizeChanged.
                     return;
                 }
-                pageBehavior.touchHandler = new FlingTouchHandler(pageBehavior);
+                mPageBehavior.touchHandler = new FlingTouchHandler(mPageBehavior);
             }
             else if(visibleImageCount == 1)
             {
-                if(pageBehavior.touchHandler instanceof DragTouchHandler)
+                if(mPageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     return;
                 }
-                pageBehavior.touchHandler = new DragTouchHandler(pageBehavior);
+                mPageBehavior.touchHandler = new DragTouchHandler(mPageBehavior);
             }
 
             final int width = mPageBehavior.pageWidth;
@@ -622,15 +621,14 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 pageStyle.setViewSize(width, height);
             }
 
-            final PagerSwipeController pageBehavior = mPageBehavior;
             // setPageStyle reads pageWidth later to recompute the offsets for a new touch handler.
-            pageBehavior.pageWidth = width;
-            pageBehavior.pageHeight = height;
+            mPageBehavior.pageWidth = width;
+            mPageBehavior.pageHeight = height;
 
             if(width > 0)
             {
                 final int minOffset;
-                if(pageBehavior.touchHandler instanceof DragTouchHandler)
+                if(mPageBehavior.touchHandler instanceof DragTouchHandler)
                 {
                     minOffset = (int)(width * 0.6F);
                 }
@@ -638,9 +636,9 @@ abstract public class PagedImageView extends View implements PagerCallback, Page
                 {
                     minOffset = (int)(width * 0.3F);
                 }
-                pageBehavior.minOffset = minOffset;
-                pageBehavior.maxOffset = width - pageBehavior.minOffset;
-                pageBehavior.dragTracker.swipeThreshold = width * 0.3F;
+                mPageBehavior.minOffset = minOffset;
+                mPageBehavior.maxOffset = width - mPageBehavior.minOffset;
+                mPageBehavior.dragTracker.swipeThreshold = width * 0.3F;
             }
         } catch (Exception e){
             e.printStackTrace();
