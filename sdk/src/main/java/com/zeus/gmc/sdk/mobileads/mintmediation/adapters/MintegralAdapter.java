@@ -41,7 +41,8 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
 
     /**
      * Key in load extras whose value holds the bid response; a non-empty value switches the load
-     * and the later show to the bid handlers.
+     * and the later show to the bid handlers. MintegralBanner, MintegralNative and MintegralSplash
+     * read it from their server maps too.
      */
     static final String PAY_LOAD = "pay_load";
     static final int AD_TYPE_INTERSTITIAL = 1;

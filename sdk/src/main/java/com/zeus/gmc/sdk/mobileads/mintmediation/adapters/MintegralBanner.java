@@ -62,8 +62,8 @@ public class MintegralBanner extends BaseBannerEvent implements BannerAdListener
     private void loadAdAfterInit(Context context, Map<String, String> serverMap) {
         String payLoad = null;
         // A missing or null "pay_load" leaves payLoad null, which selects a plain load below.
-        if (serverMap.containsKey("pay_load") && serverMap.get("pay_load") != null) {
-            payLoad = serverMap.get("pay_load");
+        if (serverMap.containsKey(MintegralAdapter.PAY_LOAD) && serverMap.get(MintegralAdapter.PAY_LOAD) != null) {
+            payLoad = serverMap.get(MintegralAdapter.PAY_LOAD);
         }
         // A banner from an earlier load is released before it is replaced.
         if (mAdView != null) {

@@ -174,8 +174,8 @@ public class MintegralNative extends BaseNativeAdapter {
 
             String[] placeAndUnit = MintegralAdapter.splitPlacementAndUnit(mInstancesKey);
             String payLoad = null;
-            if (extras != null && extras.containsKey("pay_load")) {
-                payLoad = extras.get("pay_load");
+            if (extras != null && extras.containsKey(MintegralAdapter.PAY_LOAD)) {
+                payLoad = extras.get(MintegralAdapter.PAY_LOAD);
             }
 
             // No payload means a plain load, otherwise the bid handler loads from the payload. Any

@@ -120,7 +120,7 @@ public class MintegralSplash extends BaseSplashEvent implements MBSplashLoadList
         mSplashHandler.setSplashShowListener(this);
         // A non-empty pay_load selects the token variants of preload, isReady and show; all three
         // branch on this one field, so they stay on the same load path.
-        mPayload = map.get("pay_load");
+        mPayload = map.get(MintegralAdapter.PAY_LOAD);
         if (TextUtils.isEmpty(mPayload)) {
             mSplashHandler.preLoad();
         } else {
