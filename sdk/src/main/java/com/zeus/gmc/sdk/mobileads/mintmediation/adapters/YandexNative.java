@@ -159,13 +159,13 @@ public class YandexNative extends BaseNativeAdapter {
             NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(mNativeAdView);
             // Only TextView instances are bound as body, title and call to action. Other view
             // kinds are left unbound.
-            if (view.getDescView() != null && view.getDescView() instanceof TextView) {
+            if (view.getDescView() instanceof TextView) {
                 builder.setBodyView((TextView) view.getDescView());
             }
-            if (view.getTitleView() != null && view.getTitleView() instanceof TextView) {
+            if (view.getTitleView() instanceof TextView) {
                 builder.setTitleView((TextView) view.getTitleView());
             }
-            if (view.getCallToActionView() != null && view.getCallToActionView() instanceof TextView) {
+            if (view.getCallToActionView() instanceof TextView) {
                 builder.setCallToActionView((TextView) view.getCallToActionView());
             }
             if (view.getPriceView() != null) {
